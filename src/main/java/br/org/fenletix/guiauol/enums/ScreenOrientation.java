@@ -1,0 +1,8 @@
+package br.org.fenletix.guiauol.enums;
+
+/**
+ * Declaration order sets ordinal() and the order that values() returns.
+ */
+public enum ScreenOrientation {
+	PORTRAIT, LANDSCAPE
+}

@@ -138,8 +138,8 @@ public class SlideShowFullscreenActivity extends MainSlideshowActivity implement
             public void onAnimationStart(Animation animation) {
             	// Scale is reset to 1 before the bitmap swap. A new image therefore never inherits
             	// the previous zoom, and swipes work again because they need scale 1.
-            	mImageZoomView.zoomTo(1.0f, 100f, null); // Dessa forma, é possível centralizar a imagem.
-            	mImageZoomView.setImageBitmapReset(mPhotosList.getCurrentImage().getBitmapImage(), true);
+            	mImageZoomView.zoomTo(1.0f, 100f); // Dessa forma, é possível centralizar a imagem.
+            	mImageZoomView.setImageBitmap(mPhotosList.getCurrentImage().getBitmapImage(), null, -1, -1);
             }
             
             @Override
@@ -168,8 +168,8 @@ public class SlideShowFullscreenActivity extends MainSlideshowActivity implement
 
             @Override
             public void onAnimationStart(Animation animation) {
-            	mImageZoomView.zoomTo(1.0f, 100f, null); // Dessa forma, é possível centralizar a imagem.
-            	mImageZoomView.setImageBitmapReset(mPhotosList.getCurrentImage().getBitmapImage(), true);
+            	mImageZoomView.zoomTo(1.0f, 100f); // Dessa forma, é possível centralizar a imagem.
+            	mImageZoomView.setImageBitmap(mPhotosList.getCurrentImage().getBitmapImage(), null, -1, -1);
             }
             
             @Override
@@ -197,8 +197,8 @@ public class SlideShowFullscreenActivity extends MainSlideshowActivity implement
 
             @Override
             public void onAnimationStart(Animation animation) {
-            	mImageZoomView.zoomTo(1.0f, 100f, null); // Dessa forma, é possível centralizar a imagem.
-            	mImageZoomView.setImageBitmapReset(mPhotosList.getCurrentImage().getBitmapImage(), true);
+            	mImageZoomView.zoomTo(1.0f, 100f); // Dessa forma, é possível centralizar a imagem.
+            	mImageZoomView.setImageBitmap(mPhotosList.getCurrentImage().getBitmapImage(), null, -1, -1);
             	
             }
             
@@ -270,8 +270,8 @@ public class SlideShowFullscreenActivity extends MainSlideshowActivity implement
 				break;
 			}
 		} else {
-			mImageZoomView.zoomTo(1.0f, 100f, null); // Dessa forma, é possível centralizar a imagem.
-			mImageZoomView.setImageBitmapReset(image.getBitmapImage(), true);
+			mImageZoomView.zoomTo(1.0f, 100f); // Dessa forma, é possível centralizar a imagem.
+			mImageZoomView.setImageBitmap(image.getBitmapImage(), null, -1, -1);
 		}
 		
 		// Preloads neighbouring photos after every display, with 3 as the count given to Photos.
@@ -438,7 +438,7 @@ public class SlideShowFullscreenActivity extends MainSlideshowActivity implement
 					mHideZoomButtons.sendEmptyMessageDelayed(0, ZOOM_BUTTON_DELAY);
 
 					float newScale = mImageZoomView.getScale() + ZOOM_STEP; // Zoom In
-					newScale = (newScale < mImageZoomView.getMaxZoom()) ? newScale : mImageZoomView.getMaxZoom(); // Validates max zoom
+					newScale = (newScale < mImageZoomView.getMaxScale()) ? newScale : mImageZoomView.getMaxScale(); // Validates max zoom
 	                mImageZoomView.zoomTo(newScale, 100f);
 				}
 			});

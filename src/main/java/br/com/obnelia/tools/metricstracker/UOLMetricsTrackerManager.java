@@ -304,7 +304,7 @@ public final class UOLMetricsTrackerManager {
 	private MetricsConfigBean getMetricsConfigBean() {
 		MetricsConfigBean result = null;
 		
-		TrackingMetricsConfigBean metricsConfigBean = UOLConfigManager.getInstance()
+		TrackingMetricsConfigBean metricsConfigBean = (TrackingMetricsConfigBean) UOLConfigManager.getInstance()
 				.getBean(TrackingMetricsConfigBean.class);
 		
 		if (metricsConfigBean != null) {

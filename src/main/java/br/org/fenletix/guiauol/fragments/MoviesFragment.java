@@ -118,21 +118,21 @@ public abstract class MoviesFragment extends Fragment implements Observer {
 	private static final int NUMBER_OF_MOVIE_THEATER = 5;
 	private static final String RECEIVED_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
     protected static final String SAVE_BUNDLE_KEY_LIST_SELECTED = "position_selected";
-	protected String SAVE_BUNDLE_KEY_ATTRACTION_ID = "attractionId"; 
-	protected String SAVE_BUNDLE_KEY_ATTRACTION_TYPE = "attractionType"; 
-	protected String SAVE_BUNDLE_KEY_ATTRACTION_LIST = "attractionList"; 
-	protected String SAVE_BUNDLE_KEY_CATEGORY_ABBREV = "category";
-	protected String SAVE_BUNDLE_KEY_BEAN_MOVIE = "movieBean";
-	protected String SAVE_BUNDLE_KEY_BEAN_THEATER = "theaterBean";
-	protected String SAVE_BUNDLE_KEY_BEAN_MOVIE_ALBUM = "movieAlbum";	
-	protected String SAVE_BUNDLE_KEY_LIST_TYPE = "listType"; 
-	protected String SAVE_BUNDLE_KEY_NEXT_TYPE = "nextType"; 
-	protected String SAVE_BUNDLE_KEY_ITEM_ID = "itemId"; 
-	protected String SAVE_BUNDLE_KEY_DISTANCE = "distance"; 
-	protected String SAVE_BUNDLE_KEY_CATEGORY_ABREV = "category_abrev"; 
-	protected String SAVE_BUNDLE_KEY_ATTRACTION_ARRAY = "attraction_array";
-	protected String SAVE_BUNDLE_KEY_CURRENT_SECTION = "current_section";
-	protected String SAVE_BUNDLE_KEY_COMMENT_BEAN = "comment_bean";	
+	protected static final String SAVE_BUNDLE_KEY_ATTRACTION_ID = "attractionId"; 
+	protected static final String SAVE_BUNDLE_KEY_ATTRACTION_TYPE = "attractionType"; 
+	protected static final String SAVE_BUNDLE_KEY_ATTRACTION_LIST = "attractionList"; 
+	protected static final String SAVE_BUNDLE_KEY_CATEGORY_ABBREV = "category";
+	protected static final String SAVE_BUNDLE_KEY_BEAN_MOVIE = "movieBean";
+	protected static final String SAVE_BUNDLE_KEY_BEAN_THEATER = "theaterBean";
+	protected static final String SAVE_BUNDLE_KEY_BEAN_MOVIE_ALBUM = "movieAlbum";	
+	protected static final String SAVE_BUNDLE_KEY_LIST_TYPE = "listType"; 
+	protected static final String SAVE_BUNDLE_KEY_NEXT_TYPE = "nextType"; 
+	protected static final String SAVE_BUNDLE_KEY_ITEM_ID = "itemId"; 
+	protected static final String SAVE_BUNDLE_KEY_DISTANCE = "distance"; 
+	protected static final String SAVE_BUNDLE_KEY_CATEGORY_ABREV = "category_abrev"; 
+	protected static final String SAVE_BUNDLE_KEY_ATTRACTION_ARRAY = "attraction_array";
+	protected static final String SAVE_BUNDLE_KEY_CURRENT_SECTION = "current_section";
+	protected static final String SAVE_BUNDLE_KEY_COMMENT_BEAN = "comment_bean";	
 		
 	protected static final String CATEGORY_ABBREV_MOVI = "movi";
 	protected String mCategoryAbbrev;
@@ -548,6 +548,63 @@ public abstract class MoviesFragment extends Fragment implements Observer {
         if ((mContext != null) && (homeListener != null)) {
             mAuthManager = new SocialAuthenticationManager(mContext, homeListener);
         }		
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString(SAVE_BUNDLE_KEY_ITEM_ID, mItemId);
+		outState.putString(SAVE_BUNDLE_KEY_CATEGORY_ABBREV, mCategoryAbbrev);
+		outState.putString(SAVE_BUNDLE_KEY_NEXT_TYPE, mNextType);
+		outState.putSerializable(SAVE_BUNDLE_KEY_LIST_TYPE, mListToShow);
+		outState.putSerializable(SAVE_BUNDLE_KEY_BEAN_MOVIE, mMovieBean);
+		outState.putSerializable(SAVE_BUNDLE_KEY_BEAN_THEATER, mTheaterBean);
+		outState.putSerializable(SAVE_BUNDLE_KEY_CURRENT_SECTION, mCurrentSection);
+		outState.putInt(SAVE_BUNDLE_KEY_LIST_SELECTED, mSelection);
+		if (mAttractionListAdapter != null) {
+			mAttractionArray = mAttractionListAdapter.getItemsArray();
+		}
+		outState.putSerializable(SAVE_BUNDLE_KEY_ATTRACTION_LIST, mAttractionArray);
+		super.onSaveInstanceState(outState);
+	}
+
+	/**
+	 * Restores the fields saved by {@link #onSaveInstanceState(Bundle)}. As in AttractionFragment,
+	 * a field is taken from the bundle only while it is still null, so values given to a
+	 * constructor win; the selection is taken whenever the bundle holds it. The album is not
+	 * kept (its photos may hold bitmaps) and is fetched again.
+	 * 
+	 * @param savedInstanceState the saved state, may be null
+	 */
+	@SuppressWarnings("unchecked")
+	protected void restoreSavedState(Bundle savedInstanceState) {
+		if (savedInstanceState == null) {
+			return;
+		}
+		if (mItemId == null || mItemId.trim().equals(UtilString.STR_EMPTY)) {
+			mItemId = savedInstanceState.getString(SAVE_BUNDLE_KEY_ITEM_ID);
+		}
+		if (mCategoryAbbrev == null || mCategoryAbbrev.trim().equals(UtilString.STR_EMPTY)) {
+			mCategoryAbbrev = savedInstanceState.getString(SAVE_BUNDLE_KEY_CATEGORY_ABBREV);
+		}
+		if (mNextType == null || mNextType.trim().equals(UtilString.STR_EMPTY)) {
+			mNextType = savedInstanceState.getString(SAVE_BUNDLE_KEY_NEXT_TYPE);
+		}
+		if (mListToShow == null) {
+			mListToShow = (ListToShow) savedInstanceState.getSerializable(SAVE_BUNDLE_KEY_LIST_TYPE);
+		}
+		if (mMovieBean == null) {
+			mMovieBean = (AttractionDetailsMovieBean) savedInstanceState.getSerializable(SAVE_BUNDLE_KEY_BEAN_MOVIE);
+		}
+		if (mTheaterBean == null) {
+			mTheaterBean = (AttractionDetailsMovieTheaterBean) savedInstanceState.getSerializable(SAVE_BUNDLE_KEY_BEAN_THEATER);
+		}
+		if (mCurrentSection == null) {
+			mCurrentSection = (MovieDetailsSection) savedInstanceState.getSerializable(SAVE_BUNDLE_KEY_CURRENT_SECTION);
+		}
+		mSelection = savedInstanceState.getInt(SAVE_BUNDLE_KEY_LIST_SELECTED, mSelection);
+		if (mAttractionArray == null && savedInstanceState.getSerializable(SAVE_BUNDLE_KEY_ATTRACTION_LIST) instanceof ArrayList<?>) {
+			mAttractionArray = (ArrayList<AttractionItem>) savedInstanceState.getSerializable(SAVE_BUNDLE_KEY_ATTRACTION_LIST);
+		}
 	}
 	
     @Override

@@ -196,8 +196,8 @@ public abstract class AbstractUOLRequest<T> extends Request<T> {
         if (response.headers != null) {
             mResponseHeaders.putAll(response.headers);
         }
-        if (response.apacheHeaders != null) {
-            List<Cookie> cookies = RequestUtil.parseSetCookieHeaders(response.apacheHeaders);
+        if (response.headers != null) {
+            List<Cookie> cookies = RequestUtil.parseSetCookieHeaders(response.headers);
             mResponseCookies.addAll(cookies);
         }
     }

@@ -1,0 +1,7 @@
+// Stand-in for the car head unit's SDK (SYNC AppLink): response to Alert.
+package com.ford.syncV4.proxy.rpc;
+
+import com.ford.syncV4.proxy.RPCResponse;
+
+public class AlertResponse extends RPCResponse {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the car head unit's SDK (SYNC AppLink): the OnHashChange notification.
+package com.ford.syncV4.proxy.rpc;
+
+import com.ford.syncV4.proxy.RPCNotification;
+
+public class OnHashChange extends RPCNotification {
+}

@@ -13,7 +13,7 @@ mkdir -p "$target/classes" "$target/aar-test-classes" "$target/test-classes/com/
 for aar in "$target"/aars/*.aar; do
   [ -e "$aar" ] || continue
   dest="$target/classes"
-  case "$(basename "$aar")" in monitor-*|core-*|ext-junit-*|runner-*) dest="$target/aar-test-classes";; esac
+  case "$(basename "$aar")" in androidx.test.*) dest="$target/aar-test-classes";; esac
   tmp="$(mktemp -d)"
   unzip -q -o "$aar" classes.jar -d "$tmp" 2>/dev/null || true
   [ -f "$tmp/classes.jar" ] && { unzip -q -o "$tmp/classes.jar" -d "$dest" -x "META-INF/*" || [ $? -eq 11 ]; }

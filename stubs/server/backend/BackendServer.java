@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.CodingErrorAction;
@@ -50,6 +52,7 @@ public final class BackendServer {
 	/** JSON writer: single line, non-ASCII escaped as \\uXXXX. */
 	static final ObjectMapper JSON = JsonMapper.builder().enable(JsonWriteFeature.ESCAPE_NON_ASCII).build();
 
+	private final ServerSocket mFront;
 	private final HttpServer mServer;
 	private final ExecutorService mExecutor;
 	private final String mBaseUrl;
@@ -58,8 +61,10 @@ public final class BackendServer {
 	final Extras extras;
 
 	private BackendServer(int port, JsonNode data) throws IOException {
-		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-		mBaseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort();
+		InetAddress local = InetAddress.getByName("127.0.0.1");
+		mFront = new ServerSocket(port, 50, local);
+		mServer = HttpServer.create(new InetSocketAddress(local, 0), 0);
+		mBaseUrl = "http://127.0.0.1:" + mFront.getLocalPort();
 		catalog = new Catalog(this, data);
 		social = new Social(this, data);
 		extras = new Extras(this, data);
@@ -71,6 +76,9 @@ public final class BackendServer {
 		mServer.setExecutor(mExecutor);
 		mServer.createContext("/", this::handle);
 		mServer.start();
+		Thread acceptor = new Thread(this::acceptLoop, "backend-front");
+		acceptor.setDaemon(true);
+		acceptor.start();
 	}
 
 	/**
@@ -95,6 +103,11 @@ public final class BackendServer {
 
 	/** Stops the server at once. */
 	public void stop() {
+		try {
+			mFront.close();
+		} catch (IOException e) {
+			// Already closed.
+		}
 		mServer.stop(0);
 		mExecutor.shutdownNow();
 	}
@@ -134,6 +147,81 @@ public final class BackendServer {
 	}
 
 	// ---------------------------------------------------------------------------------------
+	// Lenient front door
+	// ---------------------------------------------------------------------------------------
+
+	/*
+	 * The app builds URLs without encoding their values (raw spaces, "|", "{", "\"", non-ASCII),
+	 * which the JDK's HttpServer rejects. The public port is therefore a small relay: it
+	 * percent-encodes such bytes in the request target, asks for "Connection: close", and pipes
+	 * the exchange to the HttpServer listening on another port of 127.0.0.1.
+	 */
+
+	private void acceptLoop() {
+		while (!mFront.isClosed()) {
+			try {
+				Socket client = mFront.accept();
+				mExecutor.execute(() -> relay(client));
+			} catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+				// Closed by stop(), or stopping.
+			}
+		}
+	}
+
+	private void relay(Socket client) {
+		try (Socket c = client; Socket inner = new Socket(mServer.getAddress().getAddress(), mServer.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream head = new ByteArrayOutputStream();
+			int b;
+			int matched = 0;
+			while (matched < 4 && head.size() < 65536 && (b = in.read()) >= 0) {
+				head.write(b);
+				matched = (b == (matched % 2 == 0 ? '\r' : '\n')) ? matched + 1 : (b == '\r' ? 1 : 0);
+			}
+			String text = head.toString(StandardCharsets.ISO_8859_1);
+			int eol = text.indexOf("\r\n");
+			if (eol < 0) {
+				return;
+			}
+			String line = text.substring(0, eol);
+			int sp = line.indexOf(' ');
+			int version = line.lastIndexOf(" HTTP/");
+			if (sp > 0 && version > sp) {
+				StringBuilder target = new StringBuilder();
+				String raw = line.substring(sp + 1, version);
+				for (int k = 0; k < raw.length(); k++) {
+					char ch = raw.charAt(k);
+					boolean escape = ch <= 0x20 || ch >= 0x7F || "\"<>\\^`{|}#".indexOf(ch) >= 0
+							|| (ch == '%' && !(k + 2 < raw.length() && Character.digit(raw.charAt(k + 1), 16) >= 0
+									&& Character.digit(raw.charAt(k + 2), 16) >= 0));
+					target.append(escape ? String.format("%%%02X", (int) ch & 0xFF) : String.valueOf(ch));
+				}
+				line = line.substring(0, sp + 1) + target + line.substring(version);
+			}
+			StringBuilder fixed = new StringBuilder(line).append("\r\n");
+			for (String header : text.substring(eol + 2).split("\r\n")) {
+				if (!header.isEmpty() && !header.toLowerCase().startsWith("connection:")) {
+					fixed.append(header).append("\r\n");
+				}
+			}
+			fixed.append("Connection: close\r\n\r\n");
+			OutputStream up = inner.getOutputStream();
+			up.write(fixed.toString().getBytes(StandardCharsets.ISO_8859_1));
+			up.flush();
+			mExecutor.execute(() -> {
+				try {
+					in.transferTo(up);
+				} catch (IOException e) {
+					// The exchange ended.
+				}
+			});
+			inner.getInputStream().transferTo(c.getOutputStream());
+		} catch (IOException e) {
+			// The client or the server closed the connection.
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
 	// Request handling
 	// ---------------------------------------------------------------------------------------
 
@@ -158,6 +246,8 @@ public final class BackendServer {
 		}
 		ex.getResponseHeaders().set("Content-Type", resp.type);
 		ex.getResponseHeaders().set("Cache-Control", "no-cache");
+		// One exchange per connection (see relay): the client must not reuse it.
+		ex.getResponseHeaders().set("Connection", "close");
 		boolean head = "HEAD".equals(ex.getRequestMethod());
 		ex.sendResponseHeaders(resp.status, head || resp.body.length == 0 ? -1 : resp.body.length);
 		if (!head) {

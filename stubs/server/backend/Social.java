@@ -423,7 +423,10 @@ final class Social {
 		return o;
 	}
 
-	/** comments + subjectId: top-level comments, newest first, "size" per page; "next" is the offset of the next page. */
+	/**
+	 * comments + subjectId: top-level comments, newest first, "size" per page; "next" is the offset
+	 * of the next page, "" after the last one.
+	 */
 	synchronized Resp comments(Req r, String tail) {
 		long subjectId = Catalog.parseLong(tail);
 		List<Comment> list = new ArrayList<>();
@@ -434,7 +437,9 @@ final class Social {
 		}
 		list.sort(Comparator.comparing((Comment c) -> c.created).thenComparing(c -> c.id).reversed());
 		int size = Math.max(1, r.i("size", 5));
-		int offset = Math.max(0, r.i("next", 0));
+		// "null" (or no parameter) asks for the first page; the empty cursor given with the last page asks for nothing more.
+		String cursor = r.params.get("next");
+		int offset = cursor != null && cursor.trim().isEmpty() ? list.size() : Math.max(0, r.i("next", 0));
 		ObjectNode out = BackendServer.JSON.createObjectNode();
 		out.put("next", offset + size < list.size() ? String.valueOf(offset + size) : "");
 		out.put("random", Long.toHexString(mRandom.nextLong())).put("total", list.size());

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class RemoteConfigLoadTest {
 
-	private static final String LOCAL = "http://127.0.0.1:8080";
+	private static final String LOCAL = "http://guia.example.invalid";
 
 	private HttpServer mServer;
 	private volatile String mRemoteBody;

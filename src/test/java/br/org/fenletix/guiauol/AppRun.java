@@ -1,0 +1,141 @@
+package br.org.fenletix.guiauol;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app as the system would under Robolectric: points it at the backend replacement through
+ * the saved remote-config URL setting, starts {@link SplashScreen}, lets the main looper and the
+ * background work run, and follows every activity the app starts. Used by the job tests and by the
+ * start ({@code AppStart}).
+ */
+public final class AppRun {
+
+	/** The backend replacement, one per JVM, on a free port of 127.0.0.1. */
+	private static BackendServer sServer;
+
+	/** The activity now in front. */
+	public Activity current;
+
+	private ActivityController<? extends Activity> mController;
+
+	/** @return the running backend replacement, started on first use. */
+	public static synchronized BackendServer server() {
+		if (sServer == null) {
+			try {
+				sServer = BackendServer.start(0, System.getProperty("backend.data"));
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return sServer;
+	}
+
+	/** Writes the remote config URL setting so that the app talks to the backend replacement. */
+	public static void pointAppAtServer() {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("SERVICE_REMOTE_CONFIG_URL_KEY", server().configUrl()).commit();
+	}
+
+	/**
+	 * Launches the app from its launcher activity and follows it until an activity other than the
+	 * splash is in front (or the given time has passed).
+	 */
+	public static AppRun launch() {
+		pointAppAtServer();
+		AppRun run = new AppRun();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), SplashScreen.class);
+		run.start(intent);
+		for (int i = 0; i < 300 && run.current instanceof SplashScreen; i++) {
+			run.settle(100);
+			run.followNext();
+		}
+		run.settle(1500);
+		return run;
+	}
+
+	/** Creates, starts and resumes the activity of the intent, which becomes the current one. */
+	public Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			mController = Robolectric.buildActivity(cls, intent).setup();
+			current = mController.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return current;
+	}
+
+	/**
+	 * Starts the next activity the current one asked for, if any.
+	 * @return true when a new activity came to the front.
+	 */
+	public boolean followNext() {
+		Intent next = shadowOf(current).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (next == null || next.getComponent() == null) {
+			return false;
+		}
+		if (current.isFinishing() && mController != null) {
+			mController.pause().stop().destroy();
+		}
+		start(next);
+		return true;
+	}
+
+	/**
+	 * Lets time pass: runs the main looper (advancing its clock) while background threads (requests,
+	 * AsyncTasks) do their work in real time.
+	 */
+	public void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Saves a PNG of the current screen under target/screens/NAME.png. */
+	public File screenshot(String name) throws IOException {
+		View root = current.getWindow().getDecorView();
+		int w = Math.max(root.getWidth(), 1);
+		int h = Math.max(root.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}

@@ -64,15 +64,19 @@ public final class AppRun {
 	public static AppRun launch() {
 		pointAppAtServer();
 		AppRun run = new AppRun();
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(RuntimeEnvironment.getApplication(), SplashScreen.class);
-		run.start(intent);
+		run.start(launcherIntent());
 		for (int i = 0; i < 300 && run.current instanceof SplashScreen; i++) {
 			run.settle(100);
 			run.followNext();
 		}
 		run.settle(1500);
 		return run;
+	}
+
+	/** @return the intent the system's launcher sends to start the app. */
+	public static Intent launcherIntent() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), SplashScreen.class);
 	}
 
 	/** Creates, starts and resumes the activity of the intent, which becomes the current one. */

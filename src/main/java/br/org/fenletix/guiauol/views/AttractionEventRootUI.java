@@ -1,9 +1,7 @@
 package br.org.fenletix.guiauol.views;
 
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import br.org.fenletix.guiauol.R;
@@ -12,22 +10,7 @@ import br.org.fenletix.guiauol.R;
  * Maps the loading, content and empty-state views of an event root, plus the place name bar and
  * its distance. It uses the ids of AttractionPlaceRootUI plus those of the place name bar.
  */
-public class AttractionEventRootUI {
-
-	/**
-	 * The text to show information in case of error or empty.
-	 */
-	public TextView mEmptyLabel = null;
-
-	/**
-	 * The item content.
-	 */
-	public ScrollView mItemContent = null;
-
-	/**
-	 * The views to show the progress bar.
-	 */
-	public ProgressBar mProgressEmpty = null;
+public class AttractionEventRootUI extends AttractionPlaceRootUI {
 
 	/**
 	 * The bar with the place name and distance.
@@ -44,11 +27,6 @@ public class AttractionEventRootUI {
 	 */
 	public TextView mAddressDistance = null;
 
-	/**
-	 * The view where all sub views will be put.
-	 */
-	public View mRootAppsView = null;
-
 
 	// -------------------------------------------------------------------------------------------------------
 	// -> Common map components.
@@ -61,40 +39,10 @@ public class AttractionEventRootUI {
 	 * @return boolean values indicating if the components were mapped without errors.
 	 */
 	public boolean mapEventCommonComponents(final View mRootAppsView) {
-		// The parameter shadows the mRootAppsView field, so this method leaves that field
-		// unchanged. All six views are required for a true result.
-		boolean collect = true;
-		View localComp = null;
+		// All six views are required for a true result.
+		boolean collect = mapPlaceCommonComponents(mRootAppsView);
 
-		// get the progress empty bar.
-		localComp = mRootAppsView.findViewById(R.id.attraction_progress_bar_loading);
-		if (localComp != null) {
-			mProgressEmpty = (ProgressBar) localComp;
-		} else {
-			collect = false;
-		}
-
-		// get the scroll view.
-		localComp = mRootAppsView.findViewById(R.id.attraction_scroll_view);
-		if (localComp != null) {
-			mItemContent = (ScrollView) localComp;
-			// The content is hidden until loading ends. The caller then shows either it or the
-			// empty label.
-			mItemContent.setVisibility(View.GONE);
-		} else {
-			collect = false;
-		}
-
-		// get the empty label.
-		localComp = mRootAppsView.findViewById(R.id.attraction_empty_label);
-		if (localComp != null) {
-			mEmptyLabel = (TextView) localComp;
-		} else {
-			collect = false;
-		}
-
-		// get the place name bar.
-		localComp = mRootAppsView.findViewById(R.id.text_address_container);
+		View localComp = mRootAppsView.findViewById(R.id.text_address_container);
 		if (localComp != null) {
 			mTextContainer = (RelativeLayout) localComp;
 		} else {

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import android.app.Activity;
 import android.app.Application;
@@ -62,6 +65,7 @@ public final class AppRun {
 	 * splash is in front (or the given time has passed).
 	 */
 	public static AppRun launch() {
+		forgetSingletons();
 		pointAppAtServer();
 		AppRun run = new AppRun();
 		run.start(launcherIntent());
@@ -71,6 +75,42 @@ public final class AppRun {
 		}
 		run.settle(1500);
 		return run;
+	}
+
+	/**
+	 * The app keeps singletons in static fields; Robolectric gives each test a new application, data
+	 * directory and preferences but keeps statics. Forgetting them lets each test start as a new
+	 * process would.
+	 */
+	public static void forgetSingletons() {
+		String[] names = { "com.android.volley.VolleySingleton", "br.org.fenletix.guiauol.util.image.ImageLoader",
+				"br.org.fenletix.guiauol.util.PublicityInfo", "br.org.fenletix.guiauol.util.DeviceInfo",
+				"br.org.fenletix.guiauol.database.PublicityDatabaseManager", "br.org.fenletix.guiauol.database.DatabaseManager",
+				"br.org.fenletix.guiauol.LockScreenActivity", "br.org.fenletix.guiauol.applink.AppLinkService",
+				"br.org.fenletix.guiauol.applink.AppLinkScreenManager", "br.org.fenletix.guiauol.manager.bean.ThemeListBean",
+				"br.org.fenletix.guiauol.manager.social.KeyManager", "br.com.obnelia.tools.parser.UOLParser",
+				"br.com.obnelia.tools.request.UOLRequestSingleton", "br.com.obnelia.tools.config.UOLConfigManager",
+				"br.com.obnelia.tools.metricstracker.UOLMetricsTrackerManager",
+				"br.com.obnelia.tools.schemaapplier.UOLSchemaApplier", "br.com.obnelia.tools.comscore.Comscore",
+				"br.com.obnelia.tools.communication.UOLComm" };
+		try {
+			for (String name : names) {
+				Class<?> cls = Class.forName(name);
+				for (Field field : cls.getDeclaredFields()) {
+					if (!Modifier.isStatic(field.getModifiers())) {
+						continue;
+					}
+					field.setAccessible(true);
+					if (field.getType() == cls && !Modifier.isFinal(field.getModifiers())) {
+						field.set(null, null);
+					} else if (field.getType() == AtomicReference.class) {
+						((AtomicReference<?>) field.get(null)).set(null);
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** @return the intent the system's launcher sends to start the app. */

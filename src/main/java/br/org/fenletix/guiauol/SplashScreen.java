@@ -267,7 +267,7 @@ public class SplashScreen extends Activity {
     /**
      * Checks run in priority order and at most one dialog is chosen: a remote block wins over a
      * forced update, which wins over an optional update. Any dialog sets the interrupt first, so
-     * no queued splash message can move past it. With no dialog, the loop is restarted at once.
+     * no queued splash message can move past it. With no dialog, the loop that onStart queued goes on.
      */
     private void applyRemoteConfiguration() 
     {
@@ -313,7 +313,6 @@ public class SplashScreen extends Activity {
 		if (dialogId == DIALOG_ID_NO_DIALOG)
 		{
 			mHandlerSplashScreen.setInterrupt(false);
-			mHandlerSplashScreen.sendMessage(mHandlerSplashScreen.obtainMessage(MESSAGE_ID_NEXT_PICTURE));
 		} else
 		{
 			showDialog(dialogId);

@@ -41,6 +41,11 @@ public final class AppRun {
 
 	private ActivityController<? extends Activity> mController;
 
+	/** @return the life-cycle controller of the current activity (to send it to the background and back). */
+	public ActivityController<? extends Activity> controller() {
+		return mController;
+	}
+
 	/** @return the running backend replacement, started on first use. */
 	public static synchronized BackendServer server() {
 		if (sServer == null) {

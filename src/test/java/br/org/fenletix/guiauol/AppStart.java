@@ -38,7 +38,7 @@ public class AppStart {
 			run.settle(100);
 			if (run.followNext()) {
 				still = 0;
-			} else if (++still == 1 && run.current != shot && !run.current.isFinishing()) {
+			} else if (++still == 5 && run.current != shot && !run.current.isFinishing()) {
 				shot = run.current;
 				File png = run.screenshot(device + "-" + (++screen) + "-" + shot.getClass().getSimpleName());
 				System.out.println("Screen " + shot.getClass().getName() + " saved to " + png);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -87,6 +88,7 @@ public final class AppRun {
 	 * directory and preferences but keeps statics. Forgetting them lets each test start as a new
 	 * process would.
 	 */
+	@SuppressWarnings("unchecked")
 	public static void forgetSingletons() {
 		String[] names = { "com.android.volley.VolleySingleton", "br.org.fenletix.guiauol.util.image.ImageLoader",
 				"br.org.fenletix.guiauol.util.PublicityInfo", "br.org.fenletix.guiauol.util.DeviceInfo",
@@ -109,7 +111,10 @@ public final class AppRun {
 					if (field.getType() == cls && !Modifier.isFinal(field.getModifiers())) {
 						field.set(null, null);
 					} else if (field.getType() == AtomicReference.class) {
-						((AtomicReference<?>) field.get(null)).set(null);
+						// Made once when its class loads (AppLinkScreenManager): a new one stands in.
+						Constructor<?> constructor = cls.getDeclaredConstructor();
+						constructor.setAccessible(true);
+						((AtomicReference<Object>) field.get(null)).set(constructor.newInstance());
 					}
 				}
 			}

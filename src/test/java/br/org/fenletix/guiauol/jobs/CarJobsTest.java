@@ -1,0 +1,246 @@
+package br.org.fenletix.guiauol.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import com.ford.syncV4.proxy.SyncProxyALM;
+import com.ford.syncV4.proxy.rpc.Choice;
+import com.ford.syncV4.proxy.rpc.SoftButton;
+import com.ford.syncV4.proxy.rpc.enums.AudioStreamingState;
+import com.ford.syncV4.proxy.rpc.enums.DriverDistractionState;
+import com.ford.syncV4.proxy.rpc.enums.HMILevel;
+import com.ford.syncV4.proxy.rpc.enums.SystemContext;
+
+import br.org.fenletix.guiauol.AppRun;
+import br.org.fenletix.guiauol.LockScreenActivity;
+import br.org.fenletix.guiauol.applink.AppLinkEnum;
+import br.org.fenletix.guiauol.applink.AppLinkScreenManager;
+import br.org.fenletix.guiauol.applink.AppLinkService;
+import br.org.fenletix.guiauol.database.DatabaseManager;
+
+/**
+ * Issue 18: the in-car screens (J39-J42), driven from the side of the head-unit stand-in: the app
+ * is launched, Bluetooth links the paired head unit, and the test plays the driver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarJobsTest {
+
+	private ServiceController<AppLinkService> mService;
+
+	@After
+	public void stopCarService() {
+		if (mService != null) {
+			mService.destroy();
+		}
+	}
+
+	/** J39: the head unit connects and goes full: home with the config's welcome; driving locks the phone. */
+	@Test
+	public void headUnitShowsHomeAndDrivingLocksThePhone() {
+		AppRun run = AppRun.launch();
+		SyncProxyALM car = connect(run);
+
+		assertEquals("Bem-vindo ao Guia Diga cinemas, restaurantes ou bares.", lastSpoken(car));
+		assertEquals("Você está em Sao Paulo", car.getMainField2());
+		assertEquals(Arrays.asList("Cinemas", "Restaurantes", "Bares"), buttons(car));
+
+		car.sendDriverDistraction(DriverDistractionState.DD_ON);
+		run.settle(200);
+		Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
+		run.start(lock);
+		car.sendDriverDistraction(DriverDistractionState.DD_OFF);
+		run.settle(200);
+		assertTrue(run.current.isFinishing());
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.bluetooth.device.action.ACL_DISCONNECTED"));
+		run.settle(200);
+		assertTrue(car.isDisposed());
+	}
+
+	/** J40: Restaurants, near here: the city's restaurants, three at a time with More and Back. */
+	@Test
+	public void restaurantsNearHereArePagedWithMore() {
+		AppRun run = AppRun.launch();
+		SyncProxyALM car = connect(run);
+
+		car.pressButton(AppLinkEnum.REST.ordinal());
+		run.settle(500);
+		assertEquals(Arrays.asList("1 Perto daqui", "2 Por tipo de cozinha"), choices(car));
+		car.selectChoice(1);
+		run.settle(3000);
+		assertEquals(Arrays.asList("1 Cantina Bella Nonna", "2 Sabor da Terra", "3 Tempero Caseiro", "4 Mais opções", "5 Voltar"),
+				choices(car));
+		assertTrue(car.getInteractionPrompt(), car.getInteractionPrompt().startsWith(
+				"Diga o nome do restaurante: Cantina Bella Nonna, Sabor da Terra, Tempero Caseiro, "));
+
+		car.selectChoice(4);
+		run.settle(3000);
+		assertEquals(Arrays.asList("1 Trattoria Moema", "2 Voltar"), choices(car));
+		car.selectChoice(2);
+		run.settle(500);
+		assertEquals("1 Cantina Bella Nonna", choices(car).get(0));
+	}
+
+	/** J41: a restaurant shows its name and genre; INFO speaks it; CALL and MAP ask, then dial or map it. */
+	@Test
+	public void placeInfoCallAndMap() {
+		AppRun run = AppRun.launch();
+		SyncProxyALM car = connect(run);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		car.pressButton(AppLinkEnum.REST.ordinal());
+		run.settle(500);
+		car.selectChoice(1);
+		run.settle(3000);
+		car.selectChoice(1);
+		run.settle(3000);
+		assertEquals("Cantina Bella Nonna", car.getMainField1());
+		assertEquals("Italiana", car.getMainField2());
+		assertEquals(Arrays.asList("Informações", "Ligar", "Mapa"), buttons(car));
+
+		car.pressButton(AppLinkEnum.INFO.ordinal());
+		run.settle(500);
+		assertEquals("Categoria: Italiana Endereço: Rua Treze de Maio, Bela Vista "
+				+ "Descrição: Cantina de massas frescas feitas na casa.", car.getScrollableMessage());
+		assertEquals(car.getScrollableMessage(), lastSpoken(car));
+
+		car.pressButton(AppLinkEnum.CALL.ordinal());
+		run.settle(500);
+		assertEquals(Arrays.asList("1 Sim", "2 Não"), choices(car));
+		car.selectChoice(1);
+		run.settle(500);
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:3333-0101", call.getDataString());
+
+		car.pressButton(AppLinkEnum.MAP.ordinal());
+		run.settle(500);
+		car.selectChoice(1);
+		run.settle(500);
+		Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, map.getAction());
+		assertEquals("geo:0,0?q=-23.5589,-46.6448", map.getDataString());
+	}
+
+	/** J42 (tablet): a debut lists its theaters nearest first; a theater lists its movies; TIME speaks the sessions. */
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void moviesTheatersAndSessions() {
+		AppRun run = AppRun.launch();
+		SyncProxyALM car = connect(run);
+
+		car.sendCommand(AppLinkEnum.CINEMA.ordinal());
+		run.settle(500);
+		car.selectChoice(2);
+		run.settle(3000);
+		assertEquals(Arrays.asList("Risos de Domingo", "Voltar"), choices(car));
+		car.selectChoice(1);
+		run.settle(3000);
+		assertEquals(Arrays.asList("1 Cine Paulista", "2 Cine Pinheiros", "3 Voltar"), choices(car));
+		car.selectChoice(1);
+		run.settle(3000);
+		assertEquals("Risos de Domingo", car.getMainField1());
+		assertEquals("Cine Paulista", car.getMainField2());
+		car.pressButton(AppLinkEnum.TIME.ordinal());
+		run.settle(500);
+		assertEquals("Sala 2 15:00, 17:30, 20:00 ", car.getScrollableMessage());
+		assertEquals("Sala 2 15 horas, 17:30, 20 horas ", lastSpoken(car));
+
+		car.closeScrollableMessage();
+		car.pressButton(AppLinkEnum.HOME.ordinal());
+		run.settle(500);
+		car.sendCommand(AppLinkEnum.CINEMA.ordinal());
+		run.settle(500);
+		car.selectChoice(1);
+		run.settle(3000);
+		assertEquals(Arrays.asList("1 Cine Paulista", "2 Cine Pinheiros", "3 Voltar"), choices(car));
+		car.selectChoice(2);
+		run.settle(3000);
+		assertEquals(Arrays.asList("Risos de Domingo", "Voltar"), choices(car));
+		car.selectChoice(1);
+		run.settle(3000);
+		car.pressButton(AppLinkEnum.TIME.ordinal());
+		run.settle(500);
+		assertEquals("Sala A 13:30, 18:00 ", car.getScrollableMessage());
+	}
+
+	/** J40 check: with no city chosen in the app, the car asks for one instead of the home. */
+	@Test
+	public void noCityAsksToChooseOne() {
+		AppRun run = AppRun.launch();
+		DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).updateSetting("selected_city", "");
+		SyncProxyALM car = connect(run);
+
+		assertEquals("Cidade não selecionada, por favor escolha uma cidade no aplicativo e reinicie!", lastSpoken(car));
+		assertEquals("Escolha uma cidade", car.getMainField1());
+		assertTrue(car.getCommands().isEmpty());
+	}
+
+	/**
+	 * Bluetooth on with the head unit paired; the link comes up, the app starts its car service,
+	 * and the head unit puts the app in front for the first time.
+	 */
+	private SyncProxyALM connect(AppRun run) {
+		Application app = RuntimeEnvironment.getApplication();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
+		app.sendBroadcast(new Intent("android.bluetooth.device.action.ACL_CONNECTED"));
+		run.settle(100);
+		Intent started = null;
+		for (Intent i : shadowOf(app).getAllStartedServices()) {
+			if (AppLinkService.class.getName().equals(i.getComponent().getClassName())) {
+				started = i;
+			}
+		}
+		assertNotNull("car service started", started);
+		mService = Robolectric.buildService(AppLinkService.class, started).create().startCommand(0, 1);
+		SyncProxyALM car = AppLinkService.getInstance().getProxy();
+		car.sendHMIStatus(HMILevel.HMI_FULL, AudioStreamingState.AUDIBLE, SystemContext.SYSCTXT_MAIN, true);
+		run.settle(3000);
+		return car;
+	}
+
+	private static String lastSpoken(SyncProxyALM car) {
+		List<String> spoken = car.getSpokenTexts();
+		return spoken.isEmpty() ? null : spoken.get(spoken.size() - 1);
+	}
+
+	private static List<String> buttons(SyncProxyALM car) {
+		List<String> texts = new ArrayList<String>();
+		for (SoftButton button : car.getSoftButtons()) {
+			texts.add(button.getText());
+		}
+		return texts;
+	}
+
+	private static List<String> choices(SyncProxyALM car) {
+		assertTrue("an interaction is pending", car.hasPendingInteraction());
+		List<String> names = new ArrayList<String>();
+		for (Choice choice : car.getInteractionChoices()) {
+			names.add(choice.getMenuName());
+		}
+		return names;
+	}
+}

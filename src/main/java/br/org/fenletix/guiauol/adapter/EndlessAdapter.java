@@ -709,10 +709,12 @@ public class EndlessAdapter extends BaseAdapter {
 						mLoadData.set(false);
 					}
 					notifyDataSetChanged();
+					// Cleared only once the items are in, so an empty-area check posted while
+					// loading cannot see a finished load with no items yet.
+					mIsDataBeingLoaded.set(false);
 				}
 			});
 
-			mIsDataBeingLoaded.set(false);
 			mHasError.set(false);
 			updateEmptyArea();
 		}

@@ -709,7 +709,7 @@ final class Catalog {
 					.put("director", item.path("director").asText("")).put("debutDate", debut(item).format(DAY) + " 00:00:00")
 					.put("stars", item.path("stars").asText("")).put("upcoming", upcoming(item))
 					.put("posterThumb", mServer.abs("/static/img/poster-thumb/" + id + ".png"))
-					.put("ratingAverage", (long) st[2]).put("movieTrailer", mServer.abs("/static/video/" + id + ".mp4"))
+					.put("ratingAverage", (long) st[2]).put("movieTrailer", trailerUrl(item))
 					.put("subjectId", item.path("subjectId").asLong()).put("totalComments", (long) st[0]);
 		} else if ("movie_theater".equals(k)) {
 			JsonNode a = address(item);
@@ -782,8 +782,7 @@ final class Catalog {
 		o.put("id", id).put("name", local.path("name").asText(name(item))).put("tel", local.path("tel").asText(""));
 		long subject = local.path("subjectId").asLong() > 0 ? local.path("subjectId").asLong() : 0;
 		o.set("address", fullAddress(address(local), subject));
-		ObjectNode features = local.path("features").isObject() ? ((ObjectNode) local.path("features")).deepCopy()
-				: BackendServer.JSON.createObjectNode();
+		ObjectNode features = copy(local.path("features"));
 		features.set("picturesHigh", pictures("local", id, local.path("pictures").asInt(0)));
 		o.set("features", features);
 		ArrayNode schedules = o.putArray("schedules");
@@ -792,9 +791,14 @@ final class Catalog {
 			String from = sch.has("from") ? today().plusDays(sch.path("from").asInt()).format(DAY) : "";
 			String to = sch.has("to") ? today().plusDays(sch.path("to").asInt()).format(DAY) : "";
 			s.put("date", from.isEmpty() && to.isEmpty() ? "" : from.equals(to) ? from : from + "_" + to);
-			s.set("schedule", sch.path("schedule").deepCopy());
+			s.set("schedule", copy(sch.path("schedule")));
 		}
 		return o;
+	}
+
+	/** @return a copy of an object node, or an empty object. */
+	private static ObjectNode copy(JsonNode node) {
+		return node.isObject() ? ((ObjectNode) node).deepCopy() : BackendServer.JSON.createObjectNode();
 	}
 
 	/** The complete level of an item (the fields of the app's parseEvent/Place/Movie/MovieTheater). */
@@ -809,7 +813,7 @@ final class Catalog {
 			if ("event".equals(k)) {
 				o.put("summary", item.path("summary").asText("")).put("director", item.path("director").asText(""))
 						.put("rank", item.path("rank").asText(""));
-				o.set("features", item.path("features").deepCopy());
+				o.set("features", copy(item.path("features")));
 			} else {
 				o.put("description", item.path("description").asText("")).put("rating", item.path("rating").asText(""));
 			}
@@ -829,10 +833,12 @@ final class Catalog {
 			if (item.path("album").size() > 0) {
 				o.put("album_url", mServer.abs("/albums/" + id));
 			}
-			o.set("features", item.path("features").deepCopy());
-			o.putObject("trailer").put("url", mServer.abs("/static/video/" + id + ".mp4"))
-					.put("description", item.path("trailerDescription").asText("Trailer"))
-					.put("thumb", mServer.abs("/static/img/trailer/" + id + ".png"));
+			o.set("features", copy(item.path("features")));
+			if (!trailerUrl(item).isEmpty()) {
+				o.putObject("trailer").put("url", trailerUrl(item))
+						.put("description", item.path("trailerDescription").asText())
+						.put("thumb", mServer.abs("/static/img/trailer/" + id + ".png"));
+			}
 			ArrayNode theaters = o.putArray("theaters");
 			for (JsonNode t : theatersShowing(item, city)) {
 				ObjectNode th = theaters.addObject();
@@ -899,6 +905,11 @@ final class Catalog {
 			}
 		}
 		return o;
+	}
+
+	/** @return the video URL of a movie's trailer, or "" when its data has none (no trailerDescription). */
+	private String trailerUrl(JsonNode movie) {
+		return movie.hasNonNull("trailerDescription") ? mServer.abs("/static/video/" + movie.path("id").asLong() + ".mp4") : "";
 	}
 
 	/** album_url: the photos of a movie. */
@@ -1025,9 +1036,10 @@ final class Catalog {
 			response.addObject().put("id", id).put("label", name(item)).put("next", type(item)).put("details", details(item))
 					.put("latitude", p[0]).put("longitude", p[1]).put("category", cat(item)).put("upcoming", upcoming(item))
 					.put("averagePrice", averagePrice(item)).put("ratingAverage", (long) rating(item)).put("picture", picture)
-					.put("trailer", "movie".equals(kind) ? mServer.abs("/static/video/" + id + ".mp4") : "");
+					.put("trailer", "movie".equals(kind) ? trailerUrl(item) : "");
 		}
-		ObjectNode out = BackendServer.JSON.createObjectNode().put("error", false).put("total", found.size());
+		// Nothing matched: an error answer, which the app shows as "no result" (null list).
+		ObjectNode out = BackendServer.JSON.createObjectNode().put("error", found.isEmpty()).put("total", found.size());
 		out.set("response", response);
 		return Resp.json(out);
 	}

@@ -28,8 +28,8 @@ public class Photos extends ArrayList<ImageBean> {
 	}
 	
 	public void setCurrentImageNumber(int number) {
-		// Numbers outside 1 to size are ignored and the current image is kept.
-		if (number > 0 && number <= this.size()) {
+		// Numbers outside 0 to size - 1 are ignored and the current image is kept.
+		if (number >= 0 && number < this.size()) {
 			mCurrentShowingImage = this.get(number);
 		}
 	}

@@ -39,7 +39,9 @@ import java.util.concurrent.Executors;
  * From the command line: {@code java backend.BackendServer [port] [dataFile]}, or the system
  * properties {@code backend.port} and {@code backend.data}. The property
  * {@code backend.socialReturnBase} sets where the social sign-in page sends the browser at the end
- * (by default the app's own sign-in host, see {@link Social}).
+ * (by default the app's own sign-in host, see {@link Social}). A run that maps that host to
+ * 127.0.0.1 (the JVM setting {@code jdk.net.hosts.file=stubs/server/hosts}) also sets
+ * {@code backend.socialReturnPort} (80 for the default host) so that this server answers there too.
  * <p>
  * Every endpoint accepts GET and POST, merges query and form parameters, and reads the raw query
  * leniently (unencoded values, raw UTF-8 or Latin-1 bytes, "+" as space, "null" as absent).
@@ -53,6 +55,8 @@ public final class BackendServer {
 	static final ObjectMapper JSON = JsonMapper.builder().enable(JsonWriteFeature.ESCAPE_NON_ASCII).build();
 
 	private final ServerSocket mFront;
+	/** The front door on the social return port (setting backend.socialReturnPort), or null. */
+	private ServerSocket mReturnFront;
 	private final HttpServer mServer;
 	private final ExecutorService mExecutor;
 	private final String mBaseUrl;
@@ -76,9 +80,27 @@ public final class BackendServer {
 		mServer.setExecutor(mExecutor);
 		mServer.createContext("/", this::handle);
 		mServer.start();
-		Thread acceptor = new Thread(this::acceptLoop, "backend-front");
+		listen(mFront);
+	}
+
+	private void listen(ServerSocket front) {
+		Thread acceptor = new Thread(() -> acceptLoop(front), "backend-front");
 		acceptor.setDaemon(true);
 		acceptor.start();
+	}
+
+	/**
+	 * Also answers on 127.0.0.1 at the port of the setting backend.socialReturnPort, when it is set
+	 * (the shared server of a run; servers started beside it for one test don't).
+	 * @return this server.
+	 */
+	public BackendServer listenOnSocialReturnPort() throws IOException {
+		String returnPort = System.getProperty("backend.socialReturnPort");
+		if (returnPort != null && mReturnFront == null) {
+			mReturnFront = new ServerSocket(Integer.parseInt(returnPort), 50, InetAddress.getByName("127.0.0.1"));
+			listen(mReturnFront);
+		}
+		return this;
 	}
 
 	/**
@@ -105,6 +127,9 @@ public final class BackendServer {
 	public void stop() {
 		try {
 			mFront.close();
+			if (mReturnFront != null) {
+				mReturnFront.close();
+			}
 		} catch (IOException e) {
 			// Already closed.
 		}
@@ -129,7 +154,7 @@ public final class BackendServer {
 	public static void main(String[] args) throws IOException {
 		int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "0"));
 		String data = args.length > 1 ? args[1] : System.getProperty("backend.data");
-		BackendServer server = start(port, data);
+		BackendServer server = start(port, data).listenOnSocialReturnPort();
 		System.out.println("Backend listening on " + server.baseUrl() + " (config: " + server.configUrl() + ")");
 		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 	}
@@ -157,10 +182,10 @@ public final class BackendServer {
 	 * the exchange to the HttpServer listening on another port of 127.0.0.1.
 	 */
 
-	private void acceptLoop() {
-		while (!mFront.isClosed()) {
+	private void acceptLoop(ServerSocket front) {
+		while (!front.isClosed()) {
 			try {
-				Socket client = mFront.accept();
+				Socket client = front.accept();
 				mExecutor.execute(() -> relay(client));
 			} catch (IOException | java.util.concurrent.RejectedExecutionException e) {
 				// Closed by stop(), or stopping.
@@ -291,12 +316,13 @@ public final class BackendServer {
 		case "/pages/tickets": return extras.ticketsPage(r);
 		case "/metrics/track": return extras.metricsTrack(r);
 		case "/directions": return extras.directions(r);
+		case "/s": return extras.shorten(r);
 		default: break;
 		}
 		String[] prefixes = {"/comments/subject/", "/comments/replies/", "/subjects/", "/comments/delete/",
 				"/comments/like/", "/comments/likes/", "/bookmarks/list/", "/bookmarks/add/", "/bookmarks/remove/",
 				"/social/start/", "/albums/", "/pages/item/", "/pages/", "/ads/splash/", "/ads/tpl/",
-				"/ads/creative/", "/ads/click/", "/ads/count/", "/mappins/sponsor/", "/mappins/pins/", "/static/"};
+				"/ads/creative/", "/ads/click/", "/ads/count/", "/mappins/sponsor/", "/mappins/pins/", "/s/", "/static/"};
 		for (String prefix : prefixes) {
 			if (p.startsWith(prefix)) {
 				String tail = p.substring(prefix.length());
@@ -321,6 +347,7 @@ public final class BackendServer {
 				case "/ads/count/": return extras.count(tail);
 				case "/mappins/sponsor/": return extras.sponsorXml(tail);
 				case "/mappins/pins/": return extras.pins(r, tail);
+				case "/s/": return extras.expand(tail);
 				default: return extras.media(r, tail);
 				}
 			}

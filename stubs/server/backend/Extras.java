@@ -54,7 +54,7 @@ final class Extras {
 				{"privacy-policy", "/pages/privacy"}, {"terms-of-service", "/pages/terms"},
 				{"lost-password", "/pages/lost-password"}, {"tickets", "/pages/tickets"},
 				{"report-error", "/pages/report-error"}, {"report-error-tablet", "/pages/report-error-tablet"},
-				{"directions", "/directions"}};
+				{"directions", "/directions"}, {"url-shortener", "/s"}};
 		for (String[] s : services) {
 			SERVICES.put(s[0], s[1]);
 		}
@@ -67,6 +67,7 @@ final class Extras {
 	private final List<Map<String, String>> mReports = Collections.synchronizedList(new ArrayList<>());
 	private final List<Map<String, String>> mTracks = Collections.synchronizedList(new ArrayList<>());
 	private final Map<String, Integer> mCounts = new ConcurrentHashMap<>();
+	private final List<String> mShortened = new ArrayList<>();
 
 	Extras(BackendServer server, JsonNode data) {
 		mServer = server;
@@ -388,6 +389,35 @@ final class Extras {
 	static String page(String title, String body) {
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
 				+ "<title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
+	}
+
+	/** url-shortener: the short form (this server's /s/n) of the "url" parameter, the same one for the same URL. */
+	synchronized Resp shorten(Req r) {
+		String url = r.p("url");
+		if (url == null || !url.matches("https?://\\S+")) {
+			return Resp.code(400, "url is required");
+		}
+		if (!mShortened.contains(url)) {
+			mShortened.add(url);
+		}
+		return Resp.text("text/plain", mServer.abs("/s/" + Integer.toString(mShortened.indexOf(url) + 1, 36)));
+	}
+
+	/** A short URL: redirects to the URL it stands for. */
+	synchronized Resp expand(String code) {
+		int n;
+		try {
+			n = Integer.parseInt(code, 36);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		if (n < 1 || n > mShortened.size()) {
+			return null;
+		}
+		Resp resp = Resp.html(page("Redirecionando", "<p><a href=\"" + esc(mShortened.get(n - 1)) + "\">Continuar</a></p>"));
+		resp.status = 302;
+		resp.headers.put("Location", mShortened.get(n - 1));
+		return resp;
 	}
 
 	/** Help, privacy and terms pages from the data's "pages". */

@@ -464,14 +464,14 @@ public class BrowseActivity extends BaseActivity implements BarListener {
 							if (!hasSTKCookie) {
 								SocialManager.clearCookie(getApplicationContext(), CookieType.UCMMT_SAT);
 								SocialManager.clearCookie(getApplicationContext(), CookieType.UCMMT_STK);
-								SocialManager.showDialog(1, getApplicationContext());
+								showTryAgainDialog();
 							}
 						}
 					}
 				} else {
 					// On a non-200 status the same dialog is shown, but the stored cookies are
 					// kept.
-					SocialManager.showDialog(1, getApplicationContext());
+					showTryAgainDialog();
 				}
 
 			} catch (Exception e) {
@@ -481,6 +481,20 @@ public class BrowseActivity extends BaseActivity implements BarListener {
 				httpclient.getConnectionManager().shutdown();
 			}
 		}
+	}
+
+	/**
+	 * Shows the "try again" dialog on the UI thread, over the screen that opened the browser, since
+	 * the cookie request runs on its own thread and this activity closes when it ends.
+	 */
+	private void showTryAgainDialog() {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				SocialManager.showDialog(SocialManager.DIALOG_TRY_AGAIN_LATER, mContext);
+			}
+		});
 	}
 
 	private class WebChromeClientCustom extends WebChromeClient {

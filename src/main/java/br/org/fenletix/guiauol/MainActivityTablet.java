@@ -31,7 +31,6 @@ import br.org.fenletix.guiauol.enums.MenuBarItem;
 import br.org.fenletix.guiauol.enums.OrderType;
 import br.org.fenletix.guiauol.fragments.AttractionFragment;
 import br.org.fenletix.guiauol.fragments.CityFragment;
-import br.org.fenletix.guiauol.fragments.ConfigFragmentSocial;
 import br.org.fenletix.guiauol.fragments.EvaluateFragment;
 import br.org.fenletix.guiauol.fragments.HelpAndTipsFragment;
 import br.org.fenletix.guiauol.fragments.LoginFragment;
@@ -40,6 +39,7 @@ import br.org.fenletix.guiauol.fragments.UolMapFragment;
 import br.org.fenletix.guiauol.fragments.phone.MovieTheaterFragment;
 import br.org.fenletix.guiauol.fragments.tablet.AttractionListFragmentTab;
 import br.org.fenletix.guiauol.fragments.tablet.CategoryFragmentTab;
+import br.org.fenletix.guiauol.fragments.tablet.ConfigFragmentTab;
 import br.org.fenletix.guiauol.fragments.tablet.ErrorReportFragmentTab;
 import br.org.fenletix.guiauol.fragments.tablet.EventAddressDetailsFragmentTab;
 import br.org.fenletix.guiauol.fragments.tablet.EventMultipleAddressFragmentTab;
@@ -805,8 +805,8 @@ public class MainActivityTablet extends BaseActivity implements BarListener, Hom
 
     /**
      * With isProviderNeeded, the list opens only when GPS is on. Otherwise the GPS dialog is shown
-     * if still allowed. If neither applies, isNearSubGroupSelected stays true, so onResume tries
-     * again.
+     * if still allowed. If neither applies, the GPS screen is opened for result 1 and reopens the
+     * list once GPS is on (onActivityResult).
      */
     private void showAttractionByLocation(boolean isProviderNeeded) {
         LocationHandler loc = new LocationHandler(this);
@@ -825,6 +825,10 @@ public class MainActivityTablet extends BaseActivity implements BarListener, Hom
                 isNearSubGroupSelected = false;
             } else if (isToShowDialog) {
                 showDialog(0);
+            } else {
+                isNearSubGroupSelected = false;
+                startActivityForResult(new Intent(this, GpsActivateScreenActivity.class)
+                        .putExtra("category_abbr", mCurrentCategory).putExtra("tag", mCurrentTag), 1);
             }
         } else {
             // Without a provider check, the near-ordered list opens directly from the stored
@@ -915,9 +919,9 @@ public class MainActivityTablet extends BaseActivity implements BarListener, Hom
         Fragment currentBodyFragment = mFragmentManager.findFragmentById(R.id.body);
 
         // Config opens only when no quick action is showing, and either the back stack is empty or
-        // the body is not already a ConfigFragmentSocial, so it is never stacked on itself.
+        // the body is not already a ConfigFragmentTab, so it is never stacked on itself.
         if (!isShowingQuickAction && mMenuPanelView != null
-                && (mFragmentManager.getBackStackEntryCount() == 0 || (currentBodyFragment != null && !(currentBodyFragment instanceof ConfigFragmentSocial)))) {
+                && (mFragmentManager.getBackStackEntryCount() == 0 || (currentBodyFragment != null && !(currentBodyFragment instanceof ConfigFragmentTab)))) {
             mMenuPanelView.closePanel();
             stackConfigFragment(true);
             checkLocationPermissions();
@@ -1273,7 +1277,7 @@ public class MainActivityTablet extends BaseActivity implements BarListener, Hom
 
     private void stackConfigFragment(boolean isToAddToBackStack) {
         mBarManager.applyUIStyle(3);
-        final ConfigFragmentSocial configFragment = new ConfigFragmentSocial();
+        final ConfigFragmentTab configFragment = new ConfigFragmentTab();
         replaceFragment(R.id.body, configFragment, isToAddToBackStack, Animation.UP_SLIDE);
     }
 

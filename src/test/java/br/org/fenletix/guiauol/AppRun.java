@@ -51,7 +51,7 @@ public final class AppRun {
 	public static synchronized BackendServer server() {
 		if (sServer == null) {
 			try {
-				sServer = BackendServer.start(0, System.getProperty("backend.data"));
+				sServer = BackendServer.start(0, System.getProperty("backend.data")).listenOnSocialReturnPort();
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
@@ -95,7 +95,8 @@ public final class AppRun {
 				"br.org.fenletix.guiauol.database.PublicityDatabaseManager", "br.org.fenletix.guiauol.database.DatabaseManager",
 				"br.org.fenletix.guiauol.LockScreenActivity", "br.org.fenletix.guiauol.applink.AppLinkService",
 				"br.org.fenletix.guiauol.applink.AppLinkScreenManager", "br.org.fenletix.guiauol.manager.bean.ThemeListBean",
-				"br.org.fenletix.guiauol.manager.social.KeyManager", "br.com.obnelia.tools.parser.UOLParser",
+				"br.org.fenletix.guiauol.manager.social.KeyManager",
+				"br.org.fenletix.guiauol.manager.social.SocialAuthenticationStatus", "br.com.obnelia.tools.parser.UOLParser",
 				"br.com.obnelia.tools.request.UOLRequestSingleton", "br.com.obnelia.tools.config.UOLConfigManager",
 				"br.com.obnelia.tools.metricstracker.UOLMetricsTrackerManager",
 				"br.com.obnelia.tools.schemaapplier.UOLSchemaApplier", "br.com.obnelia.tools.comscore.Comscore",

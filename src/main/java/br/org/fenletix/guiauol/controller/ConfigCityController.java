@@ -241,8 +241,8 @@ public class ConfigCityController {
                     // are left untouched.
                     if (mCurrentLatitude != 0 && mCurrentLongitude != 0) {
                         /* Saving the new values for Latest Longitude and Latitude */
-                        dbm.updateSetting("latest_longitude", String.valueOf(mCurrentLatitude));
-                        dbm.updateSetting("latest_latitude", String.valueOf(mCurrentLongitude));
+                        dbm.updateSetting("latest_longitude", String.valueOf(mCurrentLongitude));
+                        dbm.updateSetting("latest_latitude", String.valueOf(mCurrentLatitude));
                     }
 
                     /* Rebuild the map pin manager for the new city */

@@ -769,6 +769,8 @@ public abstract class MoviesFragment extends Fragment implements Observer {
             } else if (!mIsChecked && result) {
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.str_social_remove_favorite_sucess), Toast.LENGTH_LONG).show();
             }
+            // The next tap toggles against the bookmark cache, which the task has just updated.
+            checkFavourite();
 
             // Any failure asks the host to show login again, passing false as the second argument.
             if (!result) {

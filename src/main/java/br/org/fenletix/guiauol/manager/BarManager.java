@@ -662,7 +662,7 @@ public class BarManager {
 
 			mSearchContent.setVisibility(View.GONE);
 
-			mShare.setVisibility(View.GONE);
+			mShare.setVisibility(View.VISIBLE);
 			mShare.setOnClickListener(onShareClick);
 
 			mWeather.setVisibility(View.INVISIBLE);
@@ -682,7 +682,7 @@ public class BarManager {
 
 			mSearchContent.setVisibility(View.GONE);
 
-			mShare.setVisibility(View.GONE);
+			mShare.setVisibility(View.VISIBLE);
 			mShare.setOnClickListener(onShareClick);
 
 			mWeather.setVisibility(View.INVISIBLE);
@@ -1069,6 +1069,10 @@ public class BarManager {
 	 * Task to get search hints.
 	 */
 	private class HintListItemTask extends HintListItemTaskCommon {
+		HintListItemTask() {
+			super(mContext, mIsHomeSearch, mCurrentCategory);
+		}
+
 		@Override
 		protected void onPostExecute(ArrayList<HintItem> array) {
 

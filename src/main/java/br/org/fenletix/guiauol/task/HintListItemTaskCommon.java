@@ -17,7 +17,7 @@ public abstract class HintListItemTaskCommon extends AsyncTask<String, Void, Arr
 
 	private String mCategoryAbbrev = "";
 
-	public void HintListItemTaskCommon(Context context, Boolean isHomeSearch, String categoryAbbrev) {
+	public HintListItemTaskCommon(Context context, Boolean isHomeSearch, String categoryAbbrev) {
 		mContext = context;
 		mIsHomeSearch = isHomeSearch;
 		mCategoryAbbrev = categoryAbbrev;

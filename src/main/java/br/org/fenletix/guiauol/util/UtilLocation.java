@@ -46,7 +46,7 @@ public class UtilLocation {
 	    context.startService(serviceIntent);
 	}
 	Point location = null;
-	location = new Point(longitudeVal, latitudeVal);
+	location = new Point(latitudeVal, longitudeVal);
 	return location;
     }
 

@@ -411,7 +411,7 @@ public class SlideShowFullscreenActivity extends MainSlideshowActivity implement
 		public static final long ZOOM_BUTTON_DELAY = 2000; 
 		/**
 		 * The step is added, not multiplied. From scale 1.0, two zoom-in clicks give 1.75 and then
-		 * 2.5, capped at getMaxZoom().
+		 * 2.5, capped at getMaxScale().
 		 */
 		public static final float ZOOM_STEP = 0.75F; 
 

@@ -31,7 +31,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -209,8 +208,7 @@ public class LocationJobsTest {
 				shadowOf(tablet).getNextStartedActivity().getAction());
 
 		// Back from the settings with the GPS still off: the GPS screen, which returns once it is on.
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(tablet);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(tablet);
+		run.controller().pause().resume();
 		ShadowActivity.IntentForResult gpsScreen = shadowOf(tablet).getNextStartedActivityForResult();
 		assertEquals(GpsActivateScreenActivity.class.getName(), gpsScreen.intent.getComponent().getClassName());
 		ActivityController<GpsActivateScreenActivity> screen = Robolectric

@@ -97,8 +97,13 @@ public final class BackendServer {
 	public BackendServer listenOnSocialReturnPort() throws IOException {
 		String returnPort = System.getProperty("backend.socialReturnPort");
 		if (returnPort != null && mReturnFront == null) {
-			mReturnFront = new ServerSocket(Integer.parseInt(returnPort), 50, InetAddress.getByName("127.0.0.1"));
-			listen(mReturnFront);
+			try {
+				mReturnFront = new ServerSocket(Integer.parseInt(returnPort), 50, InetAddress.getByName("127.0.0.1"));
+				listen(mReturnFront);
+			} catch (java.net.BindException e) {
+				// Another run holds the port: this one runs on, but social sign-in can't finish in it.
+				System.err.println("Backend: port " + returnPort + " is in use; social sign-in won't return here");
+			}
 		}
 		return this;
 	}

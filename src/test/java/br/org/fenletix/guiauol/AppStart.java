@@ -38,7 +38,9 @@ public class AppStart {
 			run.settle(100);
 			if (run.followNext()) {
 				still = 0;
-			} else if (++still == 5 && run.current != shot && !run.current.isFinishing()) {
+			} else if (++still % 12 == 5 && (run.current != shot || run.current instanceof SplashScreen)
+					&& !run.current.isFinishing()) {
+				// The splash is saved again every 3 s of its clock, so that each sponsor image shows.
 				shot = run.current;
 				File png = run.screenshot(device + "-" + (++screen) + "-" + shot.getClass().getSimpleName());
 				System.out.println("Screen " + shot.getClass().getName() + " saved to " + png);

@@ -57,6 +57,9 @@ public final class BackendServer {
 	private final ServerSocket mFront;
 	/** The front door on the social return port (setting backend.socialReturnPort), or null. */
 	private ServerSocket mReturnFront;
+
+	/** JVM-wide property: the inner port that requests on the social return port go to. */
+	private static final String RETURN_TARGET = "backend.socialReturnTarget";
 	private final HttpServer mServer;
 	private final ExecutorService mExecutor;
 	private final String mBaseUrl;
@@ -91,18 +94,20 @@ public final class BackendServer {
 
 	/**
 	 * Also answers on 127.0.0.1 at the port of the setting backend.socialReturnPort, when it is set
-	 * (the shared server of a run; servers started beside it for one test don't).
+	 * (the shared server of a run; servers started beside it for one test don't). That port is
+	 * taken once per JVM; whichever server holds it hands each request to the latest server that
+	 * asked for it (kept in the JVM-wide property {@value #RETURN_TARGET}).
 	 * @return this server.
 	 */
 	public BackendServer listenOnSocialReturnPort() throws IOException {
 		String returnPort = System.getProperty("backend.socialReturnPort");
 		if (returnPort != null && mReturnFront == null) {
+			System.setProperty(RETURN_TARGET, String.valueOf(mServer.getAddress().getPort()));
 			try {
 				mReturnFront = new ServerSocket(Integer.parseInt(returnPort), 50, InetAddress.getByName("127.0.0.1"));
 				listen(mReturnFront);
 			} catch (java.net.BindException e) {
-				// Another run holds the port: this one runs on, but social sign-in can't finish in it.
-				System.err.println("Backend: port " + returnPort + " is in use; social sign-in won't return here");
+				System.err.println("Backend: port " + returnPort + " is already taken (by another server of this run, or not)");
 			}
 		}
 		return this;
@@ -191,15 +196,16 @@ public final class BackendServer {
 		while (!front.isClosed()) {
 			try {
 				Socket client = front.accept();
-				mExecutor.execute(() -> relay(client));
+				int inner = front == mFront ? mServer.getAddress().getPort() : Integer.parseInt(System.getProperty(RETURN_TARGET));
+				mExecutor.execute(() -> relay(client, inner));
 			} catch (IOException | java.util.concurrent.RejectedExecutionException e) {
 				// Closed by stop(), or stopping.
 			}
 		}
 	}
 
-	private void relay(Socket client) {
-		try (Socket c = client; Socket inner = new Socket(mServer.getAddress().getAddress(), mServer.getAddress().getPort())) {
+	private void relay(Socket client, int innerPort) {
+		try (Socket c = client; Socket inner = new Socket(mServer.getAddress().getAddress(), innerPort)) {
 			InputStream in = c.getInputStream();
 			ByteArrayOutputStream head = new ByteArrayOutputStream();
 			int b;

@@ -1,6 +1,6 @@
 package br.org.fenletix.guiauol.jobs;
 
-import static br.org.fenletix.guiauol.jobs.HomeJobsTest.body;
+import static br.org.fenletix.guiauol.jobs.JobSteps.body;
 import static br.org.fenletix.guiauol.jobs.HomeJobsTest.tap;
 import static br.org.fenletix.guiauol.jobs.HomeJobsTest.titles;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,7 @@
 package br.org.fenletix.guiauol.jobs;
 
+import static br.org.fenletix.guiauol.jobs.JobSteps.body;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,9 +188,6 @@ public class DetailsJobsTest {
 		throw new AssertionError(label + " not in the near list");
 	}
 
-	static Fragment body(AppRun run) {
-		return ((FragmentActivity) run.current).getSupportFragmentManager().findFragmentById(R.id.body);
-	}
 
 	/** @return the row of a container whose title reads title. */
 	static View row(View root, int containerId, String title) {

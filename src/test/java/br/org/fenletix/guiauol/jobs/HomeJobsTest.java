@@ -1,5 +1,7 @@
 package br.org.fenletix.guiauol.jobs;
 
+import static br.org.fenletix.guiauol.jobs.JobSteps.body;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,9 +227,6 @@ public class HomeJobsTest {
 		return (ListView) currentPage(pager).findViewById(R.id.home_hoje_listview);
 	}
 
-	static Fragment body(AppRun run) {
-		return ((FragmentActivity) run.current).getSupportFragmentManager().findFragmentById(R.id.body);
-	}
 
 	/** Taps row i of a list as a user would. */
 	static void tap(AdapterView<?> list, int i) {

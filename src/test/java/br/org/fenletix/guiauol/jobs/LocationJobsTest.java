@@ -1,5 +1,7 @@
 package br.org.fenletix.guiauol.jobs;
 
+import static br.org.fenletix.guiauol.jobs.JobSteps.body;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +22,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -388,9 +389,6 @@ public class LocationJobsTest {
 		return ((EndlessAdapter) adapter).getItemsArray();
 	}
 
-	private static Fragment body(AppRun run) {
-		return ((FragmentActivity) run.current).getSupportFragmentManager().findFragmentById(R.id.body);
-	}
 
 	/** The map of a map fragment (the stand-in hands the same map to every caller). */
 	private static GoogleMap mapOf(AppRun run, Fragment uolMap) {

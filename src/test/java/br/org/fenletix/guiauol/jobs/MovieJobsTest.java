@@ -1,6 +1,6 @@
 package br.org.fenletix.guiauol.jobs;
 
-import static br.org.fenletix.guiauol.jobs.DetailsJobsTest.body;
+import static br.org.fenletix.guiauol.jobs.JobSteps.body;
 import static br.org.fenletix.guiauol.jobs.DetailsJobsTest.row;
 import static br.org.fenletix.guiauol.jobs.DetailsJobsTest.tapNear;
 import static br.org.fenletix.guiauol.jobs.DetailsJobsTest.texts;

@@ -1,5 +1,7 @@
 package br.org.fenletix.guiauol.jobs;
 
+import static br.org.fenletix.guiauol.jobs.JobSteps.body;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -129,7 +130,4 @@ public class SearchJobsTest {
 		run.settle(3000);
 	}
 
-	private static Fragment body(AppRun run) {
-		return ((FragmentActivity) run.current).getSupportFragmentManager().findFragmentById(R.id.body);
-	}
 }

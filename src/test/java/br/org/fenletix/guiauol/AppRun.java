@@ -119,9 +119,16 @@ public final class AppRun {
 					}
 				}
 			}
+			// The near page keeps its list adapter (bound to an old context) in a static field.
+			Field nearList = Class.forName("br.org.fenletix.guiauol.fragments.HomeAdapterNearManager").getDeclaredField("mHomeAdapter");
+			nearList.setAccessible(true);
+			nearList.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		// Made at once on this test's application, so that work still running from an earlier test
+		// can't make it again on that test's (old) database.
+		br.org.fenletix.guiauol.database.DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	/** @return the intent the system's launcher sends to start the app. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,7 +58,6 @@ import br.org.fenletix.guiauol.adapter.EndlessAdapter;
 import br.org.fenletix.guiauol.adapter.HomeGridAdapter;
 import br.org.fenletix.guiauol.adapter.PlaceAroundListAdapter;
 import br.org.fenletix.guiauol.database.DatabaseManager;
-import br.org.fenletix.guiauol.fragments.HomeAdapterNearManager;
 import br.org.fenletix.guiauol.fragments.UolMapFragment;
 import br.org.fenletix.guiauol.location.LocationService;
 import br.org.fenletix.guiauol.manager.SharedPreferencesManager;
@@ -83,9 +81,6 @@ public class LocationJobsTest {
 	@Before
 	public void newProcess() throws Exception {
 		AppRun.forgetSingletons();
-		Field nearList = HomeAdapterNearManager.class.getDeclaredField("mHomeAdapter");
-		nearList.setAccessible(true);
-		nearList.set(null, null);
 	}
 
 	/** J07 phone: the permission prompt, the GPS dialog (cancel = near list without GPS), the city list storing the fix. */

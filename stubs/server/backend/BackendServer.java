@@ -27,6 +27,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,6 +59,8 @@ public final class BackendServer {
 	private final ServerSocket mFront;
 	/** The front door on the social return port (setting backend.socialReturnPort), or null. */
 	private ServerSocket mReturnFront;
+	/** The connections the front doors took and have not closed: stop() closes them, so no client waits on them. */
+	private final Set<Socket> mClients = ConcurrentHashMap.newKeySet();
 
 	/** JVM-wide property: the inner port that requests on the social return port go to. */
 	private static final String RETURN_TARGET = "backend.socialReturnTarget";
@@ -145,6 +149,13 @@ public final class BackendServer {
 		}
 		mServer.stop(0);
 		mExecutor.shutdownNow();
+		for (Socket client : mClients) {
+			try {
+				client.close();
+			} catch (IOException e) {
+				// Already closed.
+			}
+		}
 	}
 
 	/** @return the error reports sent by the report page, oldest first. */
@@ -196,6 +207,7 @@ public final class BackendServer {
 		while (!front.isClosed()) {
 			try {
 				Socket client = front.accept();
+				mClients.add(client);
 				int inner = front == mFront ? mServer.getAddress().getPort() : Integer.parseInt(System.getProperty(RETURN_TARGET));
 				mExecutor.execute(() -> relay(client, inner));
 			} catch (IOException | java.util.concurrent.RejectedExecutionException e) {
@@ -254,6 +266,8 @@ public final class BackendServer {
 			inner.getInputStream().transferTo(c.getOutputStream());
 		} catch (IOException e) {
 			// The client or the server closed the connection.
+		} finally {
+			mClients.remove(client);
 		}
 	}
 

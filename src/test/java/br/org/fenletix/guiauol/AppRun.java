@@ -9,10 +9,14 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,19 +27,27 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import backend.BackendServer;
 
 /**
  * Runs the app as the system would under Robolectric: points it at the backend replacement through
  * the saved remote-config URL setting, starts {@link SplashScreen}, lets the main looper and the
- * background work run, and follows every activity the app starts. Used by the job tests and by the
- * start ({@code AppStart}).
+ * background work run, and follows every activity and service the app starts. Used by the job tests
+ * and by the start ({@code AppStart}).
  */
 public final class AppRun {
 
 	/** The backend replacement, one per JVM, on a free port of 127.0.0.1. */
 	private static BackendServer sServer;
+
+	/** The services the app started that are running, by class name (one process, as the system keeps them). */
+	private static final Map<String, ServiceController<? extends Service>> sServices = new HashMap<String, ServiceController<? extends Service>>();
+
+	/** The last start id handed to a service. */
+	private static int sStartId;
 
 	/** The activity now in front. */
 	public Activity current;
@@ -61,9 +73,14 @@ public final class AppRun {
 
 	/** Writes the remote config URL setting so that the app talks to the backend replacement. */
 	public static void pointAppAtServer() {
+		pointAppAt(server());
+	}
+
+	/** Writes the remote config URL setting so that the app talks to the given backend replacement. */
+	public static void pointAppAt(BackendServer server) {
 		Application app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString("SERVICE_REMOTE_CONFIG_URL_KEY", server().configUrl()).commit();
+				.putString("SERVICE_REMOTE_CONFIG_URL_KEY", server.configUrl()).commit();
 	}
 
 	/**
@@ -71,8 +88,13 @@ public final class AppRun {
 	 * splash is in front (or the given time has passed).
 	 */
 	public static AppRun launch() {
+		return launch(server());
+	}
+
+	/** Launches the app as {@link #launch()} does, against the given backend replacement. */
+	public static AppRun launch(BackendServer server) {
 		forgetSingletons();
-		pointAppAtServer();
+		pointAppAt(server);
 		AppRun run = new AppRun();
 		run.start(launcherIntent());
 		for (int i = 0; i < 300 && run.current instanceof SplashScreen; i++) {
@@ -90,6 +112,7 @@ public final class AppRun {
 	 */
 	@SuppressWarnings("unchecked")
 	public static void forgetSingletons() {
+		sServices.clear();
 		String[] names = { "com.android.volley.VolleySingleton", "br.org.fenletix.guiauol.util.image.ImageLoader",
 				"br.org.fenletix.guiauol.util.PublicityInfo", "br.org.fenletix.guiauol.util.DeviceInfo",
 				"br.org.fenletix.guiauol.database.PublicityDatabaseManager", "br.org.fenletix.guiauol.database.DatabaseManager",
@@ -169,13 +192,56 @@ public final class AppRun {
 	}
 
 	/**
-	 * Lets time pass: runs the main looper (advancing its clock) while background threads (requests,
-	 * AsyncTasks) do their work in real time.
+	 * Plays the system's part for services: each service the app starts is created once and given the
+	 * start command (one already running only gets the command again); one the app stops, or that
+	 * stops itself, is destroyed.
+	 */
+	private static void followServices() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent intent; (intent = app.getNextStartedService()) != null;) {
+			String name = intent.getComponent().getClassName();
+			if (!sServices.containsKey(name)) {
+				try {
+					sServices.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			sServices.get(name).withIntent(intent).startCommand(0, ++sStartId);
+		}
+		for (Intent intent; (intent = app.getNextStoppedService()) != null;) {
+			stop(intent.getComponent().getClassName());
+		}
+		for (String name : new ArrayList<String>(sServices.keySet())) {
+			if (shadowOf(sServices.get(name).get()).isStoppedBySelf()) {
+				stop(name);
+			}
+		}
+	}
+
+	/** Destroys the running service of the class name, if any. */
+	private static void stop(String name) {
+		ServiceController<? extends Service> service = sServices.remove(name);
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	/** @return the running service of the class that the app started, or null. */
+	public static <T extends Service> T service(Class<T> cls) {
+		ServiceController<? extends Service> service = sServices.get(cls.getName());
+		return service == null ? null : cls.cast(service.get());
+	}
+
+	/**
+	 * Lets time pass: runs the main looper (advancing its clock) and the services the app starts,
+	 * while background threads (requests, AsyncTasks) do their work in real time.
 	 */
 	public void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			followServices();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

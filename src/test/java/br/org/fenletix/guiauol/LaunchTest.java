@@ -33,11 +33,9 @@ import org.apache.http.cookie.Cookie;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -251,35 +249,36 @@ public class LaunchTest {
 	@Test
 	public void locationServiceStoresFixReadByUtilLocation() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppRun.launch();
-		Intent start = nextStartedService(LocationService.class);
-		assertEquals(LocationService.ACTION_START, start.getAction());
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, start).create()
-				.startCommand(0, 1);
+		AppRun run = AppRun.launch();
+		assertNotNull(AppRun.service(LocationService.class));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(-22.9711);
 		fix.setLongitude(-43.1822);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
+		run.settle(100);
 		Point point = UtilLocation.retrieveLocation(app);
 		assertEquals(-22.9711, point.getLatitude(), 1e-9);
 		assertEquals(-43.1822, point.getLongitude(), 1e-9);
-		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		assertNull(AppRun.service(LocationService.class));
 	}
 
-	/** J38: the ping service the splash starts pings uol-ping; with a session it gets "pong" and pings again a minute later. */
+	/**
+	 * J38: the ping service the splash starts pings uol-ping at once (no session: no "pong", the next
+	 * ping two minutes later); with a session it gets "pong" and pings again a minute later.
+	 */
 	@Test
 	public void pingServicePingsUolPingEveryMinuteWithSession() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		AppRun run = AppRun.launch();
+		assertEquals(1, pings("Ping: false"));
 		Cookie session = SocialManager.requestUolLoginCookie("visitante@exemplo.com.br", "guia123", app);
 		SocialManager.saveCookie(app, session, SocialManager.CookieType.CAUBR01);
 		ShadowLog.clear();
-		Robolectric.buildService(PingPongService.class, nextStartedService(PingPongService.class)).create();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
 		run.settle(1500);
 		assertEquals(1, pings("Ping: true"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -319,8 +318,7 @@ public class LaunchTest {
 		while (shadowOf(app).getNextStartedService() != null) {
 			// Forgets the services started before.
 		}
-		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString("SERVICE_REMOTE_CONFIG_URL_KEY", server.configUrl()).commit();
+		AppRun.pointAppAt(server);
 		AppRun run = new AppRun();
 		run.start(AppRun.launcherIntent());
 		for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
@@ -352,18 +350,6 @@ public class LaunchTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-	}
-
-	/** @return the first start request for the service class among those the app has made. */
-	private static Intent nextStartedService(Class<?> cls) {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (cls.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		assertNotNull(cls.getName() + " not started", intent);
-		return null;
 	}
 
 	private static int pings(String text) {

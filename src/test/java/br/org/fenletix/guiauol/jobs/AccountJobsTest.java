@@ -30,7 +30,6 @@ import java.util.regex.Pattern;
 import org.apache.http.cookie.Cookie;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -141,12 +140,8 @@ public class AccountJobsTest {
 	@Test
 	public void pingKeepsSession() throws Exception {
 		AppRun run = AppRun.launch();
-		Intent started = shadowOf(run.current.getApplication()).getNextStartedService();
-		while (started != null && !PingPongService.class.getName().equals(started.getComponent().getClassName())) {
-			started = shadowOf(run.current.getApplication()).getNextStartedService();
-		}
-		assertNotNull(started);
-		PingPongService service = Robolectric.buildService(PingPongService.class, started).create().get();
+		PingPongService service = AppRun.service(PingPongService.class);
+		assertNotNull(service);
 		Field field = PingPongService.class.getDeclaredField("mRefreshTokenHandler");
 		field.setAccessible(true);
 		Handler pings = (Handler) field.get(service);

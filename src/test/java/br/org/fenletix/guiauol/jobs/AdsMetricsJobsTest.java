@@ -1,7 +1,6 @@
 package br.org.fenletix.guiauol.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +20,6 @@ import android.widget.ListAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,10 +33,8 @@ import backend.BackendServer;
 import br.org.fenletix.guiauol.AppRun;
 import br.org.fenletix.guiauol.BrowseActivity;
 import br.org.fenletix.guiauol.R;
-import br.org.fenletix.guiauol.SplashScreen;
 import br.org.fenletix.guiauol.adapter.CategoryItem;
 import br.org.fenletix.guiauol.adapter.HomeGridAdapter;
-import br.org.fenletix.guiauol.service.PublicityDatabaseService;
 import br.org.fenletix.guiauol.views.BannerView;
 
 /**
@@ -64,11 +58,12 @@ public class AdsMetricsJobsTest {
 	@Test
 	public void bannerFollowsEachScreenAndATapOpensTheBrowser() {
 		AppRun run = AppRun.launch();
-		storeSponsorData();
+		String creative = AppRun.server().baseUrl() + "/ads/creative/banner?";
+		BannerView banner = (BannerView) run.current.findViewById(R.id.banner_view);
+		assertTrue(banner.mBannerImageUrl, banner.mBannerImageUrl.startsWith(creative));
 
 		tapHomeCategory(run, "bars");
-		BannerView banner = (BannerView) run.current.findViewById(R.id.banner_view);
-		String creative = AppRun.server().baseUrl() + "/ads/creative/banner?";
+		banner = (BannerView) run.current.findViewById(R.id.banner_view);
 		assertTrue(banner.mBannerImageUrl, banner.mBannerImageUrl.startsWith(creative));
 		assertTrue(banner.mBannerImageUrl, banner.mBannerImageUrl.contains("&locto=sao_paulo;bares&"));
 		assertTrue(shadowOf(banner).getLastLoadDataWithBaseURL().data.contains("src=\"" + banner.mBannerImageUrl + "\""));
@@ -96,7 +91,6 @@ public class AdsMetricsJobsTest {
 	@Config(qualifiers = "xlarge-land")
 	public void tabletMenuRowLoadsBannerAndSendsTrack() {
 		AppRun run = AppRun.launch();
-		storeSponsorData();
 		int tracks = AppRun.server().metricsTracks().size();
 
 		AdapterView<?> menu = (AdapterView<?>) run.current.findViewById(R.id.menu_list);
@@ -133,16 +127,7 @@ public class AdsMetricsJobsTest {
 	@Test
 	public void nothingIsSentWithMetricsDisabled() throws IOException {
 		BackendServer quiet = serverWith("{\"remoteConfig\":{\"tracking\":{\"ga\":{\"enabled\":false}}}}");
-		AppRun.forgetSingletons();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("SERVICE_REMOTE_CONFIG_URL_KEY", quiet.configUrl()).commit();
-		AppRun run = new AppRun();
-		run.start(AppRun.launcherIntent());
-		for (int i = 0; i < 300 && run.current instanceof SplashScreen; i++) {
-			run.settle(100);
-			run.followNext();
-		}
-		run.settle(1500);
+		AppRun run = AppRun.launch(quiet);
 		tapHomeCategory(run, "rest");
 
 		assertEquals(0, quiet.metricsTracks().size());
@@ -151,19 +136,6 @@ public class AdsMetricsJobsTest {
 	}
 
 	// ---------------------------------------------------------------------------------------
-
-	/** Runs the service the splash started with the sponsor data (templates and creatives) it got. */
-	private static void storeSponsorData() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = null;
-		for (Intent i : shadowOf(app).getAllStartedServices()) {
-			if (PublicityDatabaseService.class.getName().equals(i.getComponent().getClassName())) {
-				intent = i;
-			}
-		}
-		assertNotNull("sponsor data service started", intent);
-		Robolectric.buildIntentService(PublicityDatabaseService.class, intent).create().handleIntent();
-	}
 
 	private static void tapHomeCategory(AppRun run, String category) {
 		AdapterView<?> grid = (AdapterView<?>) run.current.findViewById(R.id.home_gridview);

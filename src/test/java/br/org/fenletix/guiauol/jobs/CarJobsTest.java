@@ -15,13 +15,10 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import com.ford.syncV4.proxy.SyncProxyALM;
@@ -45,15 +42,6 @@ import br.org.fenletix.guiauol.database.DatabaseManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarJobsTest {
-
-	private ServiceController<AppLinkService> mService;
-
-	@After
-	public void stopCarService() {
-		if (mService != null) {
-			mService.destroy();
-		}
-	}
 
 	/** J39: the head unit connects and goes full: home with the config's welcome; driving locks the phone. */
 	@Test
@@ -208,15 +196,8 @@ public class CarJobsTest {
 		shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
 		app.sendBroadcast(new Intent("android.bluetooth.device.action.ACL_CONNECTED"));
 		run.settle(100);
-		Intent started = null;
-		for (Intent i : shadowOf(app).getAllStartedServices()) {
-			if (AppLinkService.class.getName().equals(i.getComponent().getClassName())) {
-				started = i;
-			}
-		}
-		assertNotNull("car service started", started);
-		mService = Robolectric.buildService(AppLinkService.class, started).create().startCommand(0, 1);
-		SyncProxyALM car = AppLinkService.getInstance().getProxy();
+		assertNotNull("car service running", AppRun.service(AppLinkService.class));
+		SyncProxyALM car = AppRun.service(AppLinkService.class).getProxy();
 		car.sendHMIStatus(HMILevel.HMI_FULL, AudioStreamingState.AUDIBLE, SystemContext.SYSCTXT_MAIN, true);
 		run.settle(3000);
 		return car;

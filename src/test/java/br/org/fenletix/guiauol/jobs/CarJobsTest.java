@@ -1,25 +1,35 @@
 package br.org.fenletix.guiauol.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.ford.syncV4.proxy.SyncProxyALM;
 import com.ford.syncV4.proxy.rpc.Choice;
@@ -29,6 +39,7 @@ import com.ford.syncV4.proxy.rpc.enums.DriverDistractionState;
 import com.ford.syncV4.proxy.rpc.enums.HMILevel;
 import com.ford.syncV4.proxy.rpc.enums.SystemContext;
 
+import backend.BackendServer;
 import br.org.fenletix.guiauol.AppRun;
 import br.org.fenletix.guiauol.LockScreenActivity;
 import br.org.fenletix.guiauol.applink.AppLinkEnum;
@@ -42,6 +53,16 @@ import br.org.fenletix.guiauol.database.DatabaseManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarJobsTest {
+
+	/** A backend replacement on a data variant started by the test, or null. */
+	private BackendServer mServer;
+
+	@After
+	public void stopServer() {
+		if (mServer != null) {
+			mServer.stop();
+		}
+	}
 
 	/** J39: the head unit connects and goes full: home with the config's welcome; driving locks the phone. */
 	@Test
@@ -97,12 +118,7 @@ public class CarJobsTest {
 		AppRun run = AppRun.launch();
 		SyncProxyALM car = connect(run);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-		car.pressButton(AppLinkEnum.REST.ordinal());
-		run.settle(500);
-		car.selectChoice(1);
-		run.settle(3000);
-		car.selectChoice(1);
-		run.settle(3000);
+		openFirstNearRestaurant(run, car);
 		assertEquals("Cantina Bella Nonna", car.getMainField1());
 		assertEquals("Italiana", car.getMainField2());
 		assertEquals(Arrays.asList("Informações", "Ligar", "Mapa"), buttons(car));
@@ -112,10 +128,17 @@ public class CarJobsTest {
 		assertEquals("Categoria: Italiana Endereço: Rua Treze de Maio, Bela Vista "
 				+ "Descrição: Cantina de massas frescas feitas na casa.", car.getScrollableMessage());
 		assertEquals(car.getScrollableMessage(), lastSpoken(car));
+		assertEquals(Arrays.asList("Ligar", "Mapa"), texts(car.getScrollableMessageSoftButtons()));
 
+		// No: back to INFO, its buttons once each
 		car.pressButton(AppLinkEnum.CALL.ordinal());
 		run.settle(500);
 		assertEquals(Arrays.asList("1 Sim", "2 Não"), choices(car));
+		car.selectChoice(2);
+		run.settle(500);
+		assertEquals(Arrays.asList("Ligar", "Mapa"), texts(car.getScrollableMessageSoftButtons()));
+		car.pressButton(AppLinkEnum.CALL.ordinal());
+		run.settle(500);
 		car.selectChoice(1);
 		run.settle(500);
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -129,6 +152,53 @@ public class CarJobsTest {
 		Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
 		assertEquals("geo:0,0?q=-23.5589,-46.6448", map.getDataString());
+	}
+
+	/** J41 with a restaurant without phone: its screen shows the buttons it has; HOME leaves it. */
+	@Test
+	public void placeWithoutPhone() throws IOException {
+		AppRun run = launchWith(1001, item -> {
+			for (JsonNode local : item.get("locals")) {
+				((ObjectNode) local).remove("tel");
+			}
+		});
+		SyncProxyALM car = connect(run);
+		openFirstNearRestaurant(run, car);
+		assertEquals("Cantina Bella Nonna", car.getMainField1());
+		assertEquals("Italiana", car.getMainField2());
+		assertEquals(Arrays.asList("Informações", "Mapa"), buttons(car));
+		assertTrue(car.getCommands().containsKey(AppLinkEnum.HOME.ordinal()));
+		assertEquals("Cantina Bella Nonna Diga informações, ligar, mapa ou início.", lastSpoken(car));
+
+		car.pressButton(AppLinkEnum.HOME.ordinal());
+		run.settle(500);
+		assertEquals(Arrays.asList("Cinemas", "Restaurantes", "Bares"), buttons(car));
+	}
+
+	/** J42 with a theater at 0,0: MAP asks nothing and opens no map. */
+	@Test
+	public void theaterWithoutCoordinatesOffersNoMap() throws IOException {
+		AppRun run = launchWith(4001, item -> ((ObjectNode) item.get("address")).put("latitude", 0).put("longitude", 0));
+		SyncProxyALM car = connect(run);
+		car.sendCommand(AppLinkEnum.CINEMA.ordinal());
+		run.settle(500);
+		car.selectChoice(2);
+		run.settle(3000);
+		car.selectChoice(1);
+		run.settle(3000);
+		List<String> theaters = choices(car);
+		for (int i = 0; i < theaters.size(); i++) {
+			if (theaters.get(i).endsWith(" Cine Paulista")) {
+				car.selectChoice(i + 1);
+			}
+		}
+		run.settle(3000);
+		assertEquals("Cine Paulista", car.getMainField2());
+
+		car.pressButton(AppLinkEnum.MAP.ordinal());
+		run.settle(500);
+		assertFalse(car.hasPendingInteraction());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** J42 (tablet): a debut lists its theaters nearest first; a theater lists its movies; TIME speaks the sessions. */
@@ -203,14 +273,47 @@ public class CarJobsTest {
 		return car;
 	}
 
+	/** Restaurants, near here, then the first of them. */
+	private static void openFirstNearRestaurant(AppRun run, SyncProxyALM car) {
+		car.pressButton(AppLinkEnum.REST.ordinal());
+		run.settle(500);
+		car.selectChoice(1);
+		run.settle(3000);
+		car.selectChoice(1);
+		run.settle(3000);
+	}
+
 	private static String lastSpoken(SyncProxyALM car) {
 		List<String> spoken = car.getSpokenTexts();
 		return spoken.isEmpty() ? null : spoken.get(spoken.size() - 1);
 	}
 
+	/**
+	 * Launches the app against a backend replacement whose sample data has the item of the id
+	 * changed as given.
+	 */
+	private AppRun launchWith(int itemId, Consumer<ObjectNode> change) throws IOException {
+		ObjectMapper json = new ObjectMapper();
+		JsonNode data = json.readTree(new File(BackendServer.DEFAULT_DATA));
+		for (JsonNode item : data.get("items")) {
+			if (item.get("id").asInt() == itemId) {
+				change.accept((ObjectNode) item);
+			}
+		}
+		File file = File.createTempFile("car-data", ".json");
+		file.deleteOnExit();
+		json.writeValue(file, data);
+		mServer = BackendServer.start(0, file.getPath());
+		return AppRun.launch(mServer);
+	}
+
 	private static List<String> buttons(SyncProxyALM car) {
+		return texts(car.getSoftButtons());
+	}
+
+	private static List<String> texts(List<SoftButton> buttons) {
 		List<String> texts = new ArrayList<String>();
-		for (SoftButton button : car.getSoftButtons()) {
+		for (SoftButton button : buttons) {
 			texts.add(button.getText());
 		}
 		return texts;

@@ -120,6 +120,10 @@ public abstract class AppLinkScreenStep extends AbstractAppLinkScreenStep {
 	
 	protected void addCommand(AppLinkEnum... appLinkEnums) throws SyncException {
 		for (AppLinkEnum appLinkEnum: appLinkEnums) {
+			// Unused (null) soft-button slots are skipped, as the soft button factory does.
+			if (appLinkEnum == null) {
+				continue;
+			}
 			String commandText = getString(appLinkEnum.getNameId());
 			Vector<String> vrCommands = new Vector<String>();
 			vrCommands.add(commandText);
@@ -144,6 +148,9 @@ public abstract class AppLinkScreenStep extends AbstractAppLinkScreenStep {
 
 	protected void deleteCommand(AppLinkEnum... appLinkEnums) throws SyncException {
 		for (AppLinkEnum appLinkEnum: appLinkEnums) {
+			if (appLinkEnum == null) {
+				continue;
+			}
 			getProxy().deleteCommand(appLinkEnum.ordinal(), autoIncCorrId());
 		}
 	}

@@ -47,6 +47,8 @@ public class InfoItemAppLinkScreenStep extends AppLinkScreenStep {
     @Override
     public void stackTop() {
         try {
+            // Built anew each time the step comes back to the top, so each button shows once.
+            mAppLinkEnums.clear();
             if (UtilString.isStringNotEmpty(mPhone)) {
                 mAppLinkEnums.add(AppLinkEnum.CALL);
             }

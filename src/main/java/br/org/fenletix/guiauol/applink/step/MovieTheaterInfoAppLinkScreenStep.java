@@ -246,8 +246,10 @@ public class MovieTheaterInfoAppLinkScreenStep extends AppLinkScreenStep {
 			break;
 		// Button
 		case MAP:
-			// getGeo gives null when the coordinates are missing or zero.
-			addStep(new MapDecisionInterationChoiceScreenStep(getGeo()));
+			// getGeo gives null when the coordinates are missing or zero: then there is no map.
+			if (getGeo() != null) {
+				addStep(new MapDecisionInterationChoiceScreenStep(getGeo()));
+			}
 			break;
 		// Button
 		case HOME:

@@ -39,6 +39,7 @@ public class TutorialActivity extends Activity{
         // Reinflates the layout for the new configuration. Android calls this only when the
         // activity handles the change itself instead of being recreated.
         setContentView(R.layout.activity_tutorial);
+        findViewById(R.id.activity_tutorial_continue_button).setOnClickListener(new ContinueClickListener());
 	}
 	
 	private class ContinueClickListener implements View.OnClickListener {

@@ -179,7 +179,7 @@ public class LaunchTest {
 		assertTrue(run.current.isFinishing());
 	}
 
-	/** J03 (tablet): with a city stored and the tutorial not yet seen, the tutorial comes first; Continue opens home. */
+	/** J03 (tablet): with a city stored and the tutorial not yet seen, the tutorial comes first; Continue, after a turn, opens home. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tutorialContinueOpensTabletHome() {
@@ -188,6 +188,9 @@ public class LaunchTest {
 				CityUtil.CITY_RIO_JANEIRO);
 		AppRun run = AppRun.launch();
 		assertTrue(String.valueOf(run.current), run.current instanceof TutorialActivity);
+		// the tablet turns: the tutorial handles the change itself and lays out its screen again
+		RuntimeEnvironment.setQualifiers("xlarge-port");
+		run.controller().configurationChange();
 		run.current.findViewById(R.id.activity_tutorial_continue_button).performClick();
 		assertTrue(SharedPreferencesManager.readPreferenceBoolean(run.current, "showedTutorial", false));
 		assertTrue(run.followNext());

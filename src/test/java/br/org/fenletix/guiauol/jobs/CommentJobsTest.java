@@ -113,14 +113,14 @@ public class CommentJobsTest {
 		assertEquals(5, comments.getChildCount());
 		assertEquals("Chope sempre gelado.", commentText(comments.getChildAt(0)));
 
-		root.findViewById(R.id.comments_show_more_button).performClick();
+		View showMore = root.findViewById(R.id.comments_show_more_button);
+		assertEquals(View.VISIBLE, showMore.getVisibility());
+		showMore.performClick();
 		run.settle(2000);
 		assertEquals(6, comments.getChildCount());
 		assertEquals("Samba de sexta é imperdível.", commentText(comments.getChildAt(5)));
-		// after the last page the replacement's empty cursor brings nothing more
-		root.findViewById(R.id.comments_show_more_button).performClick();
-		run.settle(2000);
-		assertEquals(6, comments.getChildCount());
+		// the last page: the replacement's empty cursor hides "see more"
+		assertEquals(View.GONE, showMore.getVisibility());
 	}
 
 	private static void likeAndDelete(AppRun run, String label, String own, String reply) {

@@ -39,8 +39,9 @@ public class DateCinemaManagerTest {
 		// Four times today use up the row; tomorrow is left out.
 		assertEquals("Hoje: 23h56 23h57 23h58 23h59. ",
 				theaterTime(times("23:58", "23:56", "23:59", "23:57"), times("10:00"), null));
-		// Today's times before now are not shown ("00:00" has passed but in the first minute of the day).
-		assertEquals("Hoje: 23h59. Amanhã: 00h00 12h00. ",
+		// Today's times before now are not shown ("00:00" has passed, but in the first minute of the day it is now).
+		String today = "00:00".equals(UtilDate.getCurrentHourOfDay()) ? "00h00 23h59" : "23h59";
+		assertEquals("Hoje: " + today + ". Amanhã: 00h00 12h00. ",
 				theaterTime(times("00:00", "23:59"), times("12:00", "00:00"), null));
 		assertEquals("Amanhã: 10h00. " + afterTomorrow + ": 10h00. ", theaterTime(null, times("10:00"), times("10:00")));
 		assertEquals("", theaterTime(null, null, null));

@@ -20,10 +20,10 @@ public class CommentBean {
 	}
 
 	/**
-	 * @param nextPage - the cursor of the next page
+	 * @param nextPage - the cursor of the next page; an empty cursor means there is none
 	 */
 	public void setNextPage(String nextPage) {
-		this.mNextPage = nextPage;
+		this.mNextPage = nextPage == null || nextPage.isEmpty() ? null : nextPage;
 	}
 
 	/**

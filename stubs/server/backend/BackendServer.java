@@ -127,6 +127,14 @@ public final class BackendServer {
 		return new BackendServer(port, loadData(dataFile));
 	}
 
+	/**
+	 * Starts the server on a free port of 127.0.0.1 on the given data (a test's variant of the sample data).
+	 * @return the running server.
+	 */
+	public static BackendServer start(JsonNode data) throws IOException {
+		return new BackendServer(0, data);
+	}
+
 	/** @return "http://127.0.0.1:PORT", with no trailing slash. */
 	public String baseUrl() {
 		return mBaseUrl;

@@ -300,10 +300,7 @@ public class LaunchTest {
 			ObjectMapper json = new ObjectMapper();
 			JsonNode data = json.readTree(new File(BackendServer.DEFAULT_DATA));
 			data = json.readerForUpdating(data).readValue(patch);
-			File file = File.createTempFile("launch-data", ".json");
-			file.deleteOnExit();
-			json.writeValue(file, data);
-			mServer = BackendServer.start(0, file.getPath());
+			mServer = BackendServer.start(data);
 			return mServer;
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);

@@ -182,10 +182,7 @@ public class AdsMetricsJobsTest {
 	private BackendServer serverWith(String patch) throws IOException {
 		ObjectMapper json = new ObjectMapper();
 		JsonNode data = json.readerForUpdating(json.readTree(new File(BackendServer.DEFAULT_DATA))).readValue(patch);
-		File file = File.createTempFile("ads-metrics-data", ".json");
-		file.deleteOnExit();
-		json.writeValue(file, data);
-		mServer = BackendServer.start(0, file.getPath());
+		mServer = BackendServer.start(data);
 		return mServer;
 	}
 }

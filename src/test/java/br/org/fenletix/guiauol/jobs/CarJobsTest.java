@@ -300,10 +300,7 @@ public class CarJobsTest {
 				change.accept((ObjectNode) item);
 			}
 		}
-		File file = File.createTempFile("car-data", ".json");
-		file.deleteOnExit();
-		json.writeValue(file, data);
-		mServer = BackendServer.start(0, file.getPath());
+		mServer = BackendServer.start(data);
 		return AppRun.launch(mServer);
 	}
 

@@ -97,6 +97,7 @@ public class NetworkCircleImageView extends NetworkImageView {
     public void setImageBitmap(final Bitmap bm) {
         if (bm == null) {
             super.setImageBitmap(null);
+            setImage(null, false);
         } else {
             setImage(bm, false);
         }
@@ -106,7 +107,7 @@ public class NetworkCircleImageView extends NetworkImageView {
     public void setImageResource(final int resId) {
         Drawable resource;
         if (resId == 0) {
-            super.setImageBitmap(null);
+            setImageBitmap(null);
         } else {
             super.setImageResource(resId);
             // Only positive ids that resolve to a BitmapDrawable become the circle source. Other
@@ -192,12 +193,12 @@ public class NetworkCircleImageView extends NetworkImageView {
 
             // Crops the overflow evenly from both sides. In the 200x100 example srcLeft is 50, so
             // the source square spans x 50..150.
-            srcLeft = newW > width ? (newW - width) / 2 : 0;
-            srcTop = newH > height ? (newH - height) / 2 : 0;
-            // A bitmap smaller than the view is centred. For an unscaled 60-wide bitmap in a
-            // 100-wide view, dstLeft is 20.
-            dstLeft = newW < width ? (width - newW) / 2 : 0;
-            dstTop = newH < height ? (height - newH) / 2 : 0;
+            srcLeft = newW > radius * 2 ? (newW - radius * 2) / 2 : 0;
+            srcTop = newH > radius * 2 ? (newH - radius * 2) / 2 : 0;
+            // A bitmap smaller than the circle is centred. For an unscaled 60-wide bitmap in a
+            // 100x100 view, dstLeft is 20.
+            dstLeft = newW < radius * 2 ? (width - newW) / 2 : width / 2 - radius;
+            dstTop = newH < radius * 2 ? (height - newH) / 2 : height / 2 - radius;
             
             src = new Rect(srcLeft, srcTop, srcLeft + (radius * 2), srcTop + (radius * 2));
             dst = new Rect(dstLeft, dstTop, dstLeft + (radius * 2), dstTop + (radius * 2));

@@ -3,7 +3,6 @@ package br.com.obnelia.tools.communication.parallelogramimageview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,8 +10,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Xfermode;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import br.com.obnelia.tools.communication.R;
@@ -94,9 +91,8 @@ public class ParallelogramImageView extends NetworkImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Bitmap bmp = getSourceBitmap();
         // With no drawable, nothing is drawn at all, not even the inherited image.
-        if (bmp != null) {
+        if (getDrawable() != null) {
             canvas.drawColor(Color.TRANSPARENT);
 
             // Drawing into an offscreen layer keeps the DST_IN mask confined to this image;
@@ -133,15 +129,6 @@ public class ParallelogramImageView extends NetworkImageView {
             mPath.lineTo(0, getHeight());
         }
         mPath.close();
-    }
-
-    private Bitmap getSourceBitmap() {
-        Bitmap bmp = null;
-        Drawable drawable = getDrawable();
-        if (drawable != null) {
-            bmp = ((BitmapDrawable) drawable).getBitmap();
-        }
-        return bmp;
     }
 
 }

@@ -79,6 +79,7 @@ public abstract class AbstractUOLRequest<T> extends Request<T> {
             headers.put("User-Agent", mRequestParams.getUserAgent());
         }
         if (!mRequestParams.getRequestCookies().isEmpty()) {
+            StringBuilder cookieHeader = new StringBuilder();
             for (Cookie cookie : mRequestParams.getRequestCookies()) {
                 // Builds "name=value" followed by Domain, Path, Expires and Secure, each only when
                 // set.
@@ -108,8 +109,12 @@ public abstract class AbstractUOLRequest<T> extends Request<T> {
                     hValue.append("; ");
                     hValue.append(CookieAttr.SECURE.getAttrName());
                 }
-                headers.put("Cookie", hValue.toString());
+                if (cookieHeader.length() > 0) {
+                    cookieHeader.append("; ");
+                }
+                cookieHeader.append(hValue);
             }
+            headers.put("Cookie", cookieHeader.toString());
         }
         return headers;
     }

@@ -53,7 +53,7 @@ public final class UOLConfigManager {
 	private static UOLConfigManager			sInstance;
 	private Map<Class<?>, Object>			mBeansMap			= new LinkedHashMap<Class<?>, Object>();
 	private final Object					mBeansMapLock		= new Object();
-	private boolean							mCancelled;
+	private volatile boolean				mCancelled;
 
 	private UOLConfigManager() {
 	}

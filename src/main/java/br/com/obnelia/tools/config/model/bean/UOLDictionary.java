@@ -16,7 +16,7 @@ public class UOLDictionary implements Serializable, Cloneable {
 
 	private static final char[] INVALID_CHARS_FOR_KEY = { '#', '{', '}' };
 	
-	private final Map<String, String> mDictionary = new HashMap<>();
+	private Map<String, String> mDictionary = new HashMap<>();
 
 	/**
 	 * Informa um valor específico no dicionário.
@@ -121,6 +121,7 @@ public class UOLDictionary implements Serializable, Cloneable {
 		
 		try {
 			clone = (UOLDictionary) super.clone();
+			clone.mDictionary = new HashMap<>(mDictionary);
 		} catch (final CloneNotSupportedException ex) {
 		}
 		

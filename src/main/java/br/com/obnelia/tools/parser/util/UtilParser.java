@@ -102,8 +102,12 @@ public final class UtilParser
     {
         // carrega o arquivo pelo class loader da classe base.
         final InputStream json = baseClass.getClassLoader().getResourceAsStream(asset);
-        // getResourceAsStream returns null for a missing resource, so this line then throws
-        // NullPointerException instead of IOException.
+        // getResourceAsStream returns null for a missing resource, which is reported as
+        // IOException.
+        if (json == null)
+        {
+            throw new IOException("Resource not found: " + asset);
+        }
         final BufferedReader reader = new BufferedReader(new InputStreamReader(json, "UTF-8"));
         final StringBuilder stringBuilder = new StringBuilder();
         String line;

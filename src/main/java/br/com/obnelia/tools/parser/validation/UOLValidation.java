@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.ContextFactory;
 
 /**
  * The Class UOLValidation.
@@ -36,8 +37,15 @@ public final class UOLValidation {
 	static {
 		// Runs once, when the class is loaded. Optimization level -1 makes Rhino interpret scripts
 		// instead of compiling them to JVM bytecode, which Android cannot load at runtime. The
-		// setting applies to the Context entered on the thread that loads this class.
-		Context.enter().setOptimizationLevel(-1);
+		// setting applies to every Context the global factory creates, on any thread.
+		ContextFactory.initGlobal(new ContextFactory() {
+			@Override
+			protected Context makeContext() {
+				Context context = super.makeContext();
+				context.setOptimizationLevel(-1);
+				return context;
+			}
+		});
 	}
 
 	/**

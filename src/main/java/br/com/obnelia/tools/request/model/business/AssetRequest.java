@@ -173,7 +173,9 @@ public class AssetRequest<T> {
 			@Override
 			public void run() {
 				// Asset failures have no HTTP status, so code 0 and a null exception are passed.
-				mListener.onError(0, null);
+				if (mListener != null) {
+					mListener.onError(0, null);
+				}
 			}
 		});
 	}

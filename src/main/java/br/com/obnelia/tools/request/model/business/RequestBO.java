@@ -267,8 +267,10 @@ public final class RequestBO {
 					mUIListener.onSuccess(result, cookies, headers);
 				}
 
-				// Removes by tag, so it drops whichever listener currently holds that tag.
-				mInternalListenerMap.remove(mRequest.getRequestTag());
+				// Removes by tag only while this listener still holds that tag.
+				if (mInternalListenerMap.get(mRequest.getRequestTag()) == this) {
+					mInternalListenerMap.remove(mRequest.getRequestTag());
+				}
 			}
 		}
 
@@ -283,7 +285,9 @@ public final class RequestBO {
 					mUIListener.onError(messageCode, uolCommRequestException);
 				}
 
-				mInternalListenerMap.remove(mRequest.getRequestTag());
+				if (mInternalListenerMap.get(mRequest.getRequestTag()) == this) {
+					mInternalListenerMap.remove(mRequest.getRequestTag());
+				}
 			}
 		}
 
@@ -300,7 +304,9 @@ public final class RequestBO {
 					mUIListener.onTimeout();
 				}
 
-				mInternalListenerMap.remove(mRequest.getRequestTag());
+				if (mInternalListenerMap.get(mRequest.getRequestTag()) == this) {
+					mInternalListenerMap.remove(mRequest.getRequestTag());
+				}
 			}
 
 		}

@@ -143,12 +143,12 @@ public class SchemaApplierBO
                         // A needless field that fails is removed from the object instead of
                         // failing it. A needless field that is absent has nothing to remove.
                         if (!objectResponse.isValid() && objectBean.getNeedlessList().contains(key)) {
-                            Iterator<JsonNode> it = jsonNode.iterator();
+                            Iterator<String> it = jsonNode.fieldNames();
                             while (it.hasNext()) {
-                                JsonNode item = it.next();
-                                // Matches by identity, so only the value stored under this key is
+                                String item = it.next();
+                                // Matches by field name, so only the value stored under this key is
                                 // removed.
-                                if (item == jsonNode.get(key)) {
+                                if (item.equals(key)) {
                                     it.remove();
                                     break;
                                 }

@@ -88,6 +88,8 @@ public class BrowseActivity extends BaseActivity implements BarListener {
 
 	private boolean mIsToDelete = false;
 
+	private boolean mIsCookieRequestStarted = false;
+
 	/**
 	 * Implementation of {@link OnClickListener} to react to go to the previous page
 	 */
@@ -124,6 +126,20 @@ public class BrowseActivity extends BaseActivity implements BarListener {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mInternalWebView != null) {
+			mInternalWebView.setWebChromeClient(null);
+		}
+		if (BROWSER_CONTROL_UI.mProgressWebView != null && BROWSER_CONTROL_UI.mProgressWebView.getContext() == this) {
+			BROWSER_CONTROL_UI.mPreviousButton = null;
+			BROWSER_CONTROL_UI.mNextButton = null;
+			BROWSER_CONTROL_UI.mReloadButton = null;
+			BROWSER_CONTROL_UI.mProgressWebView = null;
+		}
+		super.onDestroy();
 	}
 
 	public static void openBrowserActivity(Context context, String url) {
@@ -197,11 +213,11 @@ public class BrowseActivity extends BaseActivity implements BarListener {
 			mCookieManager.setAcceptCookie(true);
 			Cookie stkCookie = SocialManager.loadCookie(this, CookieType.UCMMT_STK);
 			if (stkCookie != null) {
-				mCookieManager.setCookie(stkCookie.getName(), stkCookie.getValue());
+				mCookieManager.setCookie(webURL, stkCookie.getName() + "=" + stkCookie.getValue());
 			}
 			Cookie satCookie = SocialManager.loadCookie(this, CookieType.UCMMT_SAT);
 			if (satCookie != null) {
-				mCookieManager.setCookie(satCookie.getName(), satCookie.getValue());
+				mCookieManager.setCookie(webURL, satCookie.getName() + "=" + satCookie.getValue());
 			}
 			// The sync is done before loadUrl so the first request already carries the cookies.
 			CookieSyncManager.getInstance().sync();
@@ -353,8 +369,9 @@ public class BrowseActivity extends BaseActivity implements BarListener {
 			// The cookie request does blocking network I/O, so it runs on its own thread. The
 			// activity is finished from that thread once the request ends, whatever its outcome,
 			// while the WebView keeps loading.
-			if (isUnderBaseUrl(url, GUIA_HTTP_URL_SOCIAL_PROXY_INTERCEPT_AUTH)
-					|| isUnderBaseUrl(url, GUIA_HTTPS_URL_SOCIAL_PROXY_INTERCEPT_AUTH)) {
+			if (!mIsCookieRequestStarted && (isUnderBaseUrl(url, GUIA_HTTP_URL_SOCIAL_PROXY_INTERCEPT_AUTH)
+					|| isUnderBaseUrl(url, GUIA_HTTPS_URL_SOCIAL_PROXY_INTERCEPT_AUTH))) {
+				mIsCookieRequestStarted = true;
 				Log.d(TAG, "Intercepted URL :::: " + url);
 				Thread requestServer = new Thread(new Runnable() {
 

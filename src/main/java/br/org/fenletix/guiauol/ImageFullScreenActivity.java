@@ -205,6 +205,7 @@ public class ImageFullScreenActivity extends MainSlideshowActivity implements Vi
         if ((mPhotosList != null) && !mChangedActivityOrientation) {
             mPhotosList.preloadPhotos(mAndroidQuery, -1);
         }
+        mAutoShow.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -257,6 +258,7 @@ public class ImageFullScreenActivity extends MainSlideshowActivity implements Vi
             mSubtitleView.setVisibility(View.VISIBLE);
             mSubtitleView.setBackgroundColor(0xB8000000);
         } else {
+            mSubtitleTextView.setText("");
             mSubtitleView.setBackgroundDrawable(null);
         }
 
@@ -394,6 +396,7 @@ public class ImageFullScreenActivity extends MainSlideshowActivity implements Vi
         mAutoShowMode = autoShow;
         Log.d(LOG_TAG, "toogleShowMode: " + mAutoShowMode);
         if (mAutoShowMode) {
+            mAutoShow.removeMessages(0);
             mAutoShow.sendEmptyMessageDelayed(0, SHOW_DELAY);
         }
         if (mAutoShowMode) {

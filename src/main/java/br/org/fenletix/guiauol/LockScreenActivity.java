@@ -95,6 +95,7 @@ public class LockScreenActivity extends Activity {
     @Override
     public void onDestroy() {
         instance = null;
+        mHandler.removeCallbacks(animation);
         super.onDestroy();
     }
 

@@ -191,6 +191,7 @@ public class MainActivityTablet extends BaseActivity implements BarListener, Hom
                 mMenuPanelView.closePanel();
                 mMenuListAdapter.setSelection(position);
                 mMenuListAdapter.notifyDataSetChanged();
+                mTag = null;
                 MenuBarItem menuItem = MenuBarItem.FILTER;
                 // The full and short menus place the same tags at different positions (11 to 15
                 // against 4 to 7), and only the full menu has the "hoje" entry. Both position
@@ -1620,13 +1621,13 @@ public class MainActivityTablet extends BaseActivity implements BarListener, Hom
         final long selectedHintID = BarManager.getSelectedHintID();
         int selectedHintIndex = 0;
 
-        // If any item's id equals the selected hint ID, the index becomes the last position, for
-        // example 4 for five items, whichever item matched. Otherwise it stays 0. A null array
-        // only shows the empty-search toast.
+        // If an item's id equals the selected hint ID, the index becomes that item's position.
+        // Otherwise it stays 0. A null array only shows the empty-search toast.
         if (array != null) {
-            for (final AttractionItem searchItem : array) {
+            for (int i = 0; i < array.size(); i++) {
+                final AttractionItem searchItem = array.get(i);
                 if (searchItem.getItemId() == selectedHintID) {
-                    selectedHintIndex = array.size() - 1;
+                    selectedHintIndex = i;
                 }
             }
 

@@ -196,6 +196,9 @@ public class SplashScreen extends Activity {
 				mHandlerSplashScreen.sendMessageDelayed(
 						mHandlerSplashScreen.obtainMessage(MESSAGE_ID_NEXT_PICTURE), 5000L);
 			} else {
+				Intent serviceStarter = new Intent(SplashScreen.this, LocationService.class);
+				serviceStarter.setAction("ACTION_START_SERVICE");
+				startService(serviceStarter);
 				mHandlerSplashScreen.sendEmptyMessage(MESSAGE_ID_NEXT_PICTURE);
 			}
 		}
@@ -646,7 +649,7 @@ public class SplashScreen extends Activity {
 	 */
 	private boolean hasToDisplayRecurrentDialog(int interval) {
 		long lastDisplayTime = SharedPreferencesManager.readPreferenceLong(this, "config_repeat_check_time");
-		return (System.currentTimeMillis() - lastDisplayTime) > interval * 1000;
+		return (System.currentTimeMillis() - lastDisplayTime) > interval * 1000L;
 	}
 	
 	private void saveRecurrentDialogDisplayTime() {

@@ -192,14 +192,10 @@ public class AttractionListAdapter extends ArrayAdapter<AttractionItem> {
 
 			// Accents are removed and the letter is upper-cased, so accented, plain, upper and
 			// lower case initials share one header.
-			char currentLetter = UtilString
-					.removeAccents(currentItem.getMainTitle()).toUpperCase()
-					.charAt(FIRST_POS);
+			char currentLetter = firstLetter(currentItem.getMainTitle());
 
 			if (prevItem != null) {
-				char prevLetter = UtilString
-						.removeAccents(prevItem.getMainTitle()).toUpperCase()
-						.charAt(FIRST_POS);
+				char prevLetter = firstLetter(prevItem.getMainTitle());
 
 				if (currentLetter != prevLetter) {
 					currentItem.setItemType(ListItemType.LIST_HEADER);
@@ -644,6 +640,14 @@ public class AttractionListAdapter extends ArrayAdapter<AttractionItem> {
 	 */
 	public void setPlaceAroundLayout(boolean isPlaceAroundLayout) {
 		mIsPlaceAroundLayout = isPlaceAroundLayout;
+	}
+
+	/**
+	 * Obtém a letra inicial, sem acento e em maiúscula, de um título; espaço se o título for vazio.
+	 */
+	private static char firstLetter(String title) {
+		String normalized = UtilString.removeAccents(title).toUpperCase();
+		return normalized.length() > FIRST_POS ? normalized.charAt(FIRST_POS) : ' ';
 	}
 
 	/**

@@ -392,8 +392,11 @@ public class EndlessAdapter extends BaseAdapter {
 		private ArrayList<AttractionItem> mItems = null;
 		protected ArrayList<AttractionItem> mSearchArray = null;
 
+		private final int mOffset;
+
 		public ItemsLoaderSearch() {
 			mItems = new ArrayList<AttractionItem>();
+			mOffset = mWrappedAdapter.getCount();
 		}
 
 		@Override
@@ -421,7 +424,7 @@ public class EndlessAdapter extends BaseAdapter {
 			// The request offset is the number of items already shown. For example, with 30 items
 			// loaded the next page starts at 30. The size + 1 values stored elsewhere are
 			// overwritten here.
-			mPageOffset = mWrappedAdapter.getCount();
+			mPageOffset = mOffset;
 
 			final String offset = (String.valueOf(mPageOffset));
 			
@@ -519,8 +522,11 @@ public class EndlessAdapter extends BaseAdapter {
 
 		protected Hashtable<Long, AttractionItem> mAttractionIdMap;
 
+		private final int mOffset;
+
 		public ItemsLoader() {
 			mItems = new ArrayList<AttractionItem>();
+			mOffset = mWrappedAdapter.getCount();
 		}
 
 		@Override
@@ -568,12 +574,10 @@ public class EndlessAdapter extends BaseAdapter {
 				}
 			}
 
-			mPageOffset = mWrappedAdapter.getCount();
-
-			final String offset = (String.valueOf(EndlessAdapter.mPageOffset));
+			final String offset = (String.valueOf(mOffset));
 			final String pageSize = (String.valueOf(EndlessAdapter.mPageSize));
 
-			Log.d(LOG_TAG, "Getting info from: " + mPageOffset + " rows: " + EndlessAdapter.mPageSize);
+			Log.d(LOG_TAG, "Getting info from: " + mOffset + " rows: " + EndlessAdapter.mPageSize);
 			
 			mCity = CityUtil.retrieveSelectedCity(mContext);
 
@@ -758,19 +762,19 @@ public class EndlessAdapter extends BaseAdapter {
 			else {
 				double distance_city_fone = UtilLocation.calcDistance(mCurrentLocation, cityPoint);
 				// Unlike getItems, this changes mOrder itself, so later pages also use AZ.
-				if ((distance_city_fone > 100) && (mOrder.equals(OrderType.NEAR.getValue()))) {
+				if ((distance_city_fone > 100) && (OrderType.NEAR.getValue().equals(mOrder))) {
 					mOrder = OrderType.AZ.getValue();
 				}
 			}
 
 			// Only NEAR and AZ reorder the list; UPCOMING and RATING keep the server order and
 			// just set the header.
-			if (mOrder.equals(OrderType.NEAR.getValue()) && (mContext != null)) {
+			if (OrderType.NEAR.getValue().equals(mOrder) && (mContext != null)) {
 				Log.d(LOG_TAG, "Forcing near order");
 				Collections.sort(listToSort, new LocationComparator(mCurrentLocation));
 				mWrappedAdapter.setHeader(Constants.HeaderType.DISTANCE);
 			}
-			else if (mOrder.equals(OrderType.AZ.getValue()) && (mContext != null)) {
+			else if (((mOrder == null) || mOrder.equals(OrderType.AZ.getValue())) && (mContext != null)) {
 				Log.d(LOG_TAG, "Forcing AZ order");
 				Collections.sort(listToSort, new StringComparator());
 				mWrappedAdapter.setHeader(Constants.HeaderType.ALPHABETIC);

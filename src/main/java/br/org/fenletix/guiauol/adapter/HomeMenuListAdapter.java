@@ -135,6 +135,8 @@ public class HomeMenuListAdapter extends BaseAdapter {
 			convertView.setClickable(false);
 			convertView.setFocusable(false);		
 			convertView.setEnabled(false);
+		} else {
+			convertView.setEnabled(true);
 		}
 		return convertView;
 	}

@@ -137,7 +137,15 @@ public class MovieGalleryAdapter extends BaseAdapter {
                 }
             } while (wait && !this.isCancelled());
 
-            if (!this.isCancelled()) {
+            if (this.isCancelled()) {
+                // A cancelled task releases its slot here, if it took one, because no download
+                // callback will run for it.
+                if (!wait) {
+                    synchronized (ImageLoaderTask.EXEC_LOCK_OBJECT) {
+                        ImageLoaderTask.mNumOfTasks--;
+                    }
+                }
+            } else {
                 final String imageLink = (String) params[0];
                 final ImageView imageView = (ImageView) params[1];
                 final Context context = (Context) params[2];
@@ -215,6 +223,12 @@ public class MovieGalleryAdapter extends BaseAdapter {
             return null;
         }
 
+        @Override
+        protected void onCancelled() {
+            synchronized (ImageLoaderTask.LIST_LOCK_OBJECT) {
+                ImageLoaderTask.mExecutingTasks.remove(this);
+            }
+        }
 
     }
 
@@ -414,10 +428,12 @@ public class MovieGalleryAdapter extends BaseAdapter {
             }
             /* end */
             /* begin - Download actual gallery image */
-            img = this.mViewImageItems.get(mCurrentSelectedPosition);
-            tag = (String) img.getTag();
-            if (tag != null && !tag.equals("downloaded")) {
-                ImageLoaderTask.loadImage((String) img.getTag(), img, this.mContext, 0);
+            if (mCurrentSelectedPosition >= 0 && mCurrentSelectedPosition < this.mViewImageItems.size()) {
+                img = this.mViewImageItems.get(mCurrentSelectedPosition);
+                tag = (String) img.getTag();
+                if (tag != null && !tag.equals("downloaded")) {
+                    ImageLoaderTask.loadImage((String) img.getTag(), img, this.mContext, 0);
+                }
             }
             /* end */
             /* end */
@@ -459,6 +475,8 @@ public class MovieGalleryAdapter extends BaseAdapter {
                 this.mViewItems.add(this.mInflater.inflate(this.mLayoutID, this.mParent, false));
             }
         }
+
+        this.mViewImageItems.clear();
 
         for (int i = 0; i < this.mResourcesData.size(); i++) {
             final View currentItem = this.mViewItems.get(i);

@@ -193,8 +193,20 @@ public class PhotoSwipeAdapter extends PagedAdapter {
 
                         }
                     });
+            } else if (!wait) {
+                // Cancelled after taking a slot but before the download, so release it here.
+                synchronized (ImageLoaderTask.EXEC_LOCK_OBJECT) {
+                    ImageLoaderTask.mNumOfTasks--;
+                }
             }
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            synchronized (ImageLoaderTask.LIST_LOCK_OBJECT) {
+                ImageLoaderTask.mExecutingTasks.remove(this);
+            }
         }
 
 

@@ -241,9 +241,10 @@ public final class AppLinkScreenManager implements IProxyListenerALM {
 							Log.d(AppLinkConnection.TAG,
 									"HMI_FULL state changed");
 							// Re-shows the step the user left when the app went to LIMITED or
-							// BACKGROUND. This requires a non-empty stack, otherwise lastElement
-							// throws NoSuchElementException.
-							mStep.lastElement().stackTop();
+							// BACKGROUND, if the stack holds one.
+							if (!mStep.isEmpty()) {
+								mStep.lastElement().stackTop();
+							}
 							noneStateChanged.set(false);
 							stateChanged.set(false);
 						}
@@ -275,7 +276,7 @@ public final class AppLinkScreenManager implements IProxyListenerALM {
 	/**
 	 * The stack is emptied at once, but the home step is pushed only when processConfig runs after
 	 * the remote config finishes, fails or throws. Until then, handlers that forward to
-	 * lastElement find an empty stack.
+	 * lastElement find an empty stack and skip the event.
 	 */
 	private void addHomeStep() {
 		removeSteps();
@@ -305,7 +306,9 @@ public final class AppLinkScreenManager implements IProxyListenerALM {
 	public void onOnCommand(OnCommand notification) {
 		Log.d(TAG,
 				String.format("onOnCommand [%s]", serializeReponse(notification)));
-		mStep.lastElement().onOnCommand(notification);
+		if (!mStep.isEmpty()) {
+			mStep.lastElement().onOnCommand(notification);
+		}
 	}
 
 	@Override
@@ -328,7 +331,9 @@ public final class AppLinkScreenManager implements IProxyListenerALM {
 		Log.d(TAG,
 				String.format("onCreateInteractionChoiceSetResponse [%s]",
 						serializeReponse(response)));
-		mStep.lastElement().onCreateInteractionChoiceSetResponse(response);
+		if (!mStep.isEmpty()) {
+			mStep.lastElement().onCreateInteractionChoiceSetResponse(response);
+		}
 	}
 
 	@Override
@@ -366,7 +371,9 @@ public final class AppLinkScreenManager implements IProxyListenerALM {
 		Log.d(TAG,
 				String.format("onPerformInteractionResponse [%s]",
 						serializeReponse(response)));
-		mStep.lastElement().onPerformInteractionResponse(response);
+		if (!mStep.isEmpty()) {
+			mStep.lastElement().onPerformInteractionResponse(response);
+		}
 	}
 
 	@Override
@@ -413,7 +420,9 @@ public final class AppLinkScreenManager implements IProxyListenerALM {
 	public void onOnButtonPress(OnButtonPress notification) {
 		Log.d(TAG,
 				String.format("onOnButtonPress [%s]", serializeReponse(notification)));
-		mStep.lastElement().onOnButtonPress(notification);
+		if (!mStep.isEmpty()) {
+			mStep.lastElement().onOnButtonPress(notification);
+		}
 	}
 
 	@Override
@@ -464,7 +473,9 @@ public final class AppLinkScreenManager implements IProxyListenerALM {
 		Log.d(TAG,
 				String.format("onGetVehicleDataResponse [%s]",
 						serializeReponse(response)));
-		mStep.lastElement().onGetVehicleDataResponse(response);
+		if (!mStep.isEmpty()) {
+			mStep.lastElement().onGetVehicleDataResponse(response);
+		}
 	}
 
 	@Override
@@ -535,7 +546,9 @@ public final class AppLinkScreenManager implements IProxyListenerALM {
 		Log.d(TAG,
 				String.format("onScrollableMessageResponse [%s]",
 						serializeReponse(response)));
-		mStep.lastElement().onScrollableMessageResponse(response);
+		if (!mStep.isEmpty()) {
+			mStep.lastElement().onScrollableMessageResponse(response);
+		}
 	}
 
 	@Override

@@ -225,7 +225,7 @@ public abstract class AppLinkScreenStep extends AbstractAppLinkScreenStep {
 			// The timeout is converted from seconds to milliseconds, e.g. 60 becomes 60000.
 			getProxy().scrollablemessage(messageDisplay, timeoutSeconds * 1000, createSoftButton(softButtons), autoIncCorrId());
 		} catch (SyncException e) {
-			Log.d(TAG, "Exception while trying to display info scrollable message: "+e.getStackTrace());
+			Log.e(TAG, "Exception while trying to display info scrollable message", e);
 		}
 	}
 

@@ -238,9 +238,8 @@ public class MovieTheaterInfoAppLinkScreenStep extends AppLinkScreenStep {
 							60,
 							softButtons);
 				} catch (Exception e) {
-					Log.d(LOG_TAG,
-							"Exception while trying to display info scrollable message: "
-									+ e.getStackTrace());
+					Log.e(LOG_TAG,
+							"Exception while trying to display info scrollable message", e);
 				}
 			}
 			break;

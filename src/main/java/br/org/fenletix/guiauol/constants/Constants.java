@@ -95,7 +95,7 @@ public interface Constants {
             "shws", "thea", "chil", "exhi", "stro", HomeTabType.FAVORITE.name(), HomeTabType.TODAY.name(),
             HomeTabType.NEAR_HERE.name(), HomeTabType.UNMISSABLE.name(), HomeTabType.BEST.name()};
     String[] MENU_SHORT_CATEGORY_NAMES = {"inicio", "movi",
-            "rest", "bars", HomeTabType.FAVORITE.name(), HomeTabType.TODAY.name(), HomeTabType.NEAR_HERE.name(), HomeTabType.UNMISSABLE.name(), HomeTabType.BEST.name()};
+            "rest", "bars", HomeTabType.FAVORITE.name(), HomeTabType.NEAR_HERE.name(), HomeTabType.UNMISSABLE.name(), HomeTabType.BEST.name()};
 
     String FORECAST_FOR_TODAY = "today";
     String FORECAST_FOR_ONE_DAY_AHEAD = "day1";

@@ -381,13 +381,12 @@ public class CommentController {
     }
 
     /**
-     * Clears the container before editing the lists. The caller redraws only when this returns
+     * Clears the container after editing the lists. The caller redraws only when this returns
      * true.
      */
     private static boolean removeCommentFromUI(CommentItemBean itemBean, CommentBean commentBean, AttractionCommentsUI commentUI) {
         boolean removedSuccess = false;
         try {
-            commentUI.mCommentsContainer.removeAllViews();
             List<CommentItemBean> commentList = commentBean.getComments();
             commentList.remove(itemBean);
             // A non-zero parent id marks a reply. Replies are also held in their parent's reply
@@ -403,6 +402,7 @@ public class CommentController {
                 pai.getReplies().remove(indexFilho);
                 commentUI.mCommentsContainer.invalidate();
             }
+            commentUI.mCommentsContainer.removeAllViews();
             removedSuccess = true;
         } catch (Exception e) {
             Log.e(LOG_TAG, "Error removing commnent from UI");

@@ -246,13 +246,15 @@ public class ConfigCityController {
                     }
 
                     /* Rebuild the map pin manager for the new city */
-                    if (MapPinManager.isInitialized()) {
-                        /* Retrieve the original attribute */
-                        List<String> sponsorUrlList = new ArrayList<String>(MapPinManager.getInstance().getSponsorUrlList());
-                        /* Free the manager */
-                        MapPinManager.dispose();
-                        /* Reinitialize the manager */
-                        MapPinManager.InitializeMapPinManager(sponsorUrlList, newCity, UtilDisplay.getDisplayMetricsDensity((Activity) mContext));
+                    synchronized (MapPinManager.class) {
+                        if (MapPinManager.isInitialized() && mCityList.get(mCurrentCityId) == selectedItem) {
+                            /* Retrieve the original attribute */
+                            List<String> sponsorUrlList = new ArrayList<String>(MapPinManager.getInstance().getSponsorUrlList());
+                            /* Free the manager */
+                            MapPinManager.dispose();
+                            /* Reinitialize the manager */
+                            MapPinManager.InitializeMapPinManager(sponsorUrlList, newCity, UtilDisplay.getDisplayMetricsDensity((Activity) mContext));
+                        }
                     }
 
                     ((Activity) mContext).runOnUiThread(new Runnable() {

@@ -299,8 +299,8 @@ public class ConfigSocialController {
 	}
 
 	/**
-	 * Rebuilds the screen from the users stored in the database. The whole body runs on the UI
-	 * thread, including the database query, so this can be called from any thread.
+	 * Rebuilds the screen from the users stored in the database. The views are updated on the UI
+	 * thread and the database query runs on a worker thread, so this can be called from any thread.
 	 */
 	public void verifyCurrentStatus(final Context context, final boolean showProgressBar) {
 	
@@ -314,8 +314,14 @@ public class ConfigSocialController {
 					mContainer.setVisibility(View.GONE);
 				}
 
-				List<SocialUserBean> users = DatabaseManager.getInstance(context)
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+				final List<SocialUserBean> users = DatabaseManager.getInstance(context)
 						.selectAllUsers();
+				((Activity)context).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 
 				mProgressBar.setVisibility(View.GONE);
 				mContainer.setVisibility(View.VISIBLE);
@@ -400,6 +406,10 @@ public class ConfigSocialController {
 					mTwitterRoot.setVisibility(View.VISIBLE);
 					mUOLRoot.setVisibility(View.VISIBLE);
 				}
+					}
+				});
+					}
+				}).start();
 			}
 		});
 		

@@ -192,12 +192,16 @@ public class DatabaseManager {
 					if (this.mDbManager != null) {
 						final SQLiteStatement insertSettingsStmt =
 								this.mDbManager.compileStatement(INSERT_SETTINGS);
+						try {
 						insertSettingsStmt.bindString(1, settingField);
 						insertSettingsStmt.bindString(2, settingValue);		
 						// A -1 result from executeInsert is turned into an SQLException, which
 						// propagates after the finally block closes the database.
 						if (insertSettingsStmt.executeInsert() == -1) {
 							throw new SQLException("Failure to insert setting");
+						}
+						} finally {
+							insertSettingsStmt.close();
 						}
 					}
 				} finally {
@@ -272,6 +276,7 @@ public class DatabaseManager {
 						
 						final SQLiteStatement insertSettingsStmt =
 								this.mDbManager.compileStatement(INSERT_USER);
+						try {
 						insertSettingsStmt.bindString(1, socialBean.getUniqueId());		
 						insertSettingsStmt.bindString(2, socialBean.getAvatarUrl());
 						insertSettingsStmt.bindString(3, socialBean.getCodProfile());
@@ -298,6 +303,9 @@ public class DatabaseManager {
 						insertSettingsStmt.bindString(18, socialBean.getUserStatus());
 						if (insertSettingsStmt.executeInsert() == -1) {
 							throw new SQLException("Failure to insert setting");
+						}
+						} finally {
+							insertSettingsStmt.close();
 						}
 					}
 				} finally {
@@ -415,9 +423,10 @@ public class DatabaseManager {
 	 */
 	public void deleteUsersFromSocialNetwork(final SocialNetworkType networkType) {
 		final String whereField = TABLE_USER_SOCIAL_NETWORK + " = ?";
-		// The network name is used as given. Unlike selectBySocialNetwork, UOLK is not mapped to
-		// UOL here.
-		final String[] whereArgs = new String[] { String.valueOf(networkType.getName()) };
+		// UOLK users are stored under UOL's network name, so UOLK is mapped to UOL here as in
+		// selectBySocialNetwork.
+		final String[] whereArgs = new String[] { String.valueOf(networkType == SocialNetworkType.UOLK ?
+				SocialNetworkType.UOL.getName() : networkType.getName()) };
 		Log.d(LOG_TAG, "+ deleteAllUsers");
 		synchronized (DB_LOCK) {
 			if (mOpenHelper != null) {
@@ -601,12 +610,16 @@ public class DatabaseManager {
 					if (this.mDbManager != null) {
 						final SQLiteStatement insertSettingsStmt =
 								this.mDbManager.compileStatement(INSERT_BOOKMARK);
+						try {
 						insertSettingsStmt.bindString(1, bookmarkItem.getSubjectId());
 						insertSettingsStmt.bindString(2, bookmarkItem.getSubjectTitle());		
 						insertSettingsStmt.bindString(3, bookmarkItem.getSubjectUrl());
 						insertSettingsStmt.bindString(4, bookmarkItem.getThemeId());
 						if (insertSettingsStmt.executeInsert() == -1) {
 							throw new SQLException("Failure to insert bookmark");
+						}
+						} finally {
+							insertSettingsStmt.close();
 						}
 					}
 				} finally {

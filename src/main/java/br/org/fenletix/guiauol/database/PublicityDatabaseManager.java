@@ -245,15 +245,18 @@ public class PublicityDatabaseManager {
 					mDbManager = openHelper.getWritableDatabase();
 					if (mDbManager != null) {
 						SQLiteStatement insertMenuItemStmt = mDbManager.compileStatement(INSERT_PUBLICITY);
+						try {
+							insertMenuItemStmt.bindString(1, field);
+							insertMenuItemStmt.bindString(2, value);
 
-						insertMenuItemStmt.bindString(1, field);
-						insertMenuItemStmt.bindString(2, value);
-
-						long rawId = insertMenuItemStmt.executeInsert();
-						// executeInsert returns -1 when the row was not inserted; this is reported
-						// as an SQLException.
-						if (rawId == -1) {
-							throw new SQLException("Failure to insert publicity info");
+							long rawId = insertMenuItemStmt.executeInsert();
+							// executeInsert returns -1 when the row was not inserted; this is reported
+							// as an SQLException.
+							if (rawId == -1) {
+								throw new SQLException("Failure to insert publicity info");
+							}
+						} finally {
+							insertMenuItemStmt.close();
 						}
 					}
 				} finally {

@@ -237,6 +237,10 @@ public abstract class AttractionFragment extends Fragment implements Observer {
 
 	@Override
 	public void onDestroy() {
+		if (mSocialStatus != null) {
+			mSocialStatus.deleteObserver(this);
+		}
+
 		if (mAuthManager != null) {
 			mAuthManager.dispose();
 		}

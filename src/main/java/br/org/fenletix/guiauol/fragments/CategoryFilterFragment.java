@@ -47,6 +47,13 @@ public class CategoryFilterFragment extends Fragment {
     private IFilteredList mHomeManager = null;
 
     /**
+     * Empty Constructor, used by the system when the fragment is re-created.
+     */
+    public CategoryFilterFragment() {
+        super();
+    }
+
+    /**
      * Default Constructor.
      * 
      * @param homeManager The list that receives the selected filter. 

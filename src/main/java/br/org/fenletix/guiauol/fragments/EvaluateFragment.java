@@ -220,6 +220,16 @@ public class EvaluateFragment extends DialogFragment implements Observer,
         super.onResume();
     }
 
+    @Override
+    public void onPause() {
+        // Stop observing and close the dialog; onResume registers and shows them again.
+        this.mSocialStatus.deleteObserver(this);
+        if (this.mProgressDialog != null) {
+            this.mProgressDialog.dismiss();
+        }
+        super.onPause();
+    }
+
     /**
      * Method to request the sn login from application
      *

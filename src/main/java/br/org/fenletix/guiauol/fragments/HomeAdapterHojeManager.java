@@ -21,11 +21,11 @@ public class HomeAdapterHojeManager extends HomeAdapterManager {
 	private static final String TAG_SEARCH_FILTER = "hoje";
 	
 	
+	private ListView mListView;
 	/**
 	 * These are static, so the adapter, filter and scroll position outlive this instance, and a
 	 * new manager reuses already loaded items.
 	 */
-	private static ListView mListView = null;
 	private static String mCurrentCategoryFilter = null;
 	private static EndlessAdapter mHomeAdapter = null;
 	private static int mListSelectedPosition = -1;

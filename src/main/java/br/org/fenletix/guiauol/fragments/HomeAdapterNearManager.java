@@ -31,11 +31,11 @@ public class HomeAdapterNearManager extends HomeAdapterManager {
 
 	private static final String LOG_TAG = HomeAdapterNearManager.class.getSimpleName();
 
+	private ListView mListView = null;
 	/**
 	 * These fields are static, so the list, adapter, selected row and city are kept across new
 	 * instances. loadPlaceAroundList reuses them when the city has not changed.
 	 */
-	private static ListView mListView = null;
 	private static ArrayList<PlaceAroundBean> mPlaceAroundList = null;
 	private static PlaceAroundListAdapter mHomeAdapter = null;
 	private static int mListSelectedPosition = -1;

@@ -22,7 +22,7 @@ public class HomeAdapterImperdiveisManager extends HomeAdapterManager{
 	private static final String LOG_TAG = HomeAdapterImperdiveisManager.class.getSimpleName();
 	private static final String TAG_SEARCH_FILTER = "imperdiveis";
 	
-	private static ListView mListView = null;
+	private ListView mListView = null;
 	private static String mCurrentCategoryFilter = null;
 	private static EndlessAdapter mHomeAdapter = null;
 	private static int mListSelectedPosition = -1;

@@ -29,7 +29,7 @@ import java.util.Observer;
  */
 public class HomeCategoryManager implements Observer {
 
-	private static Activity mActivity = null;
+	private Activity mActivity = null;
 	private static final String LOG_TAG = HomeCategoryManager.class.getSimpleName();
 	private View mRootAppsView = null;
 	private HomeGridAdapter mHomeAdapter = null;

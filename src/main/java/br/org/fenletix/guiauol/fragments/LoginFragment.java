@@ -62,6 +62,7 @@ public class LoginFragment extends DialogFragment implements Observer
      */
     private static final String BUNDLE_KEY_EMAIL = "e_mail";
     private static final String BUNDLE_KEY_PASSWORD = "password";
+    private static final String BUNDLE_KEY_LOGIN_MODE = "login_mode";
     
     /**
      *  Error dialog IDs.
@@ -231,6 +232,11 @@ public class LoginFragment extends DialogFragment implements Observer
         // This is a shared singleton. onDestroy, update and doAuthBroadcast read it, so it must be
         // set before any of them runs.
         this.mSocialStatus = SocialAuthenticationStatus.getInstance();
+        
+        if (this.mLoginMode == null && savedInstanceState != null)
+        {
+            this.mLoginMode = (LoginMode) savedInstanceState.getSerializable(LoginFragment.BUNDLE_KEY_LOGIN_MODE);
+        }
     }
     
     /**
@@ -353,6 +359,8 @@ public class LoginFragment extends DialogFragment implements Observer
             this.mTaskLoginUol.cancel(true);
         }
         
+        this.mSocialStatus.deleteObserver(this);
+        
         // If the user leaves without any social authentication, receivers of SN_AUTH_COMPLETE get
         // snAuthCancelled=true so they learn the flow ended without a login.
         if (!this.mSocialStatus.isSocialAuthenticated())
@@ -390,6 +398,8 @@ public class LoginFragment extends DialogFragment implements Observer
     public void onSaveInstanceState(Bundle outState) 
     {
         super.onSaveInstanceState(outState);
+        
+        outState.putSerializable(LoginFragment.BUNDLE_KEY_LOGIN_MODE, this.mLoginMode);
         
         // Empty text is never stored, so restoring an empty field leaves no key behind.
         if ((this.mFieldEmail != null) && (this.mFieldEmail != null) && (this.mFieldEmail.getText() != null) && (UtilString.isStringNotEmpty(this.mFieldEmail.getText().toString()) == true))

@@ -674,6 +674,10 @@ public abstract class MoviesFragment extends Fragment implements Observer {
 			mCommentController.dispose();
 		}
 		
+		if (mSocialStatus != null) {
+			mSocialStatus.deleteObserver(this);
+		}
+		
 		super.onDestroyView();
 	}
 	
@@ -865,6 +869,10 @@ public abstract class MoviesFragment extends Fragment implements Observer {
     	// empty-state text is shown, and the listeners are still attached so a comment can be
     	// posted.
     	if (ConfigSocialManager.areCommentsEnabled()) {
+            if (mCommentController != null) {
+                mCommentController.cancelCommentsTask();
+                mCommentController.dispose();
+            }
             mCommentController = new CommentController(getActivity(), CATEGORY_ABBREV_MOVI, mNextType, mCommentsUI, mShareBean.getTitle(), getSubjectId(), mSocialStatus.isSocialAuthenticated(), false);
 			
 			if ((currentSubjectId > 0) && isCommentFragment) {
@@ -1008,6 +1016,7 @@ public abstract class MoviesFragment extends Fragment implements Observer {
 
 		@Override
 		protected void onError() {
+			handleError();
 		}
 	};
 	
@@ -1564,8 +1573,8 @@ public abstract class MoviesFragment extends Fragment implements Observer {
             previousPos = calcPos(UtilLocation.calcDistance(currentLocation, new Point(mPreviousTheater.getLatitude(), mPreviousTheater.getLongitude())));
         }
         // A header is added only when this theater falls in a different distance bucket from the
-        // previous one. This relies on the list being sorted by distance. mPreviousTheater is kept
-        // between calls, so it carries over from the last theater added.
+        // previous one. This relies on the list being sorted by distance. mPreviousTheater is reset
+        // when a list build starts, then carries over from the last theater added.
         boolean header = currentPos == previousPos;
         
         // A distance header starts a new group; the item separator is hidden below it
@@ -1679,6 +1688,7 @@ public abstract class MoviesFragment extends Fragment implements Observer {
             // array directly. populateCinema can only run after the "see all" button shown here,
             // so the array is already set by then.
             mDistanceArray = mContext.getResources().getIntArray(R.array.distance_headers);
+            mPreviousTheater = null;
             
             // Theaters are sorted nearest first, and only the first NUMBER_OF_MOVIE_THEATER are
             // listed. "See all" appears only when more remain.
@@ -1842,6 +1852,7 @@ public abstract class MoviesFragment extends Fragment implements Observer {
         Collections.sort(movieTheatherList, new LocationComparator(currentLocation));
 		
 		MovieUI.mListContainer.removeAllViews();
+		mPreviousTheater = null;
 		
 		List<View> listView = new ArrayList<View>();
 		for (final TheaterBean theater : movieTheatherList) {

@@ -217,6 +217,15 @@ public class SearchFragment extends AttractionListFragment {
             this.mSearchCurrentTask.cancel(true);
         }
 
+        // Release the shared views when they belong to this fragment's view
+        if (SEARCH_UI.mRootAppsView == this.getView()) {
+            SEARCH_UI.mRootAppsView = null;
+            SEARCH_UI.mCategoryTitle = null;
+            SEARCH_UI.mListView = null;
+            SEARCH_UI.mProgressEmpty = null;
+            SEARCH_UI.mEmptyLabel = null;
+        }
+
         super.onDestroyView();
     }
 
@@ -451,7 +460,9 @@ public class SearchFragment extends AttractionListFragment {
             this.disableEmptyInfo();
 
             // Show List
-            SEARCH_UI.mListView.setVisibility(View.VISIBLE);
+            if (SEARCH_UI.mListView != null) {
+                SEARCH_UI.mListView.setVisibility(View.VISIBLE);
+            }
 
             // Re-Set result on adapter
             this.mSearchListAdapter = new EndlessAdapter(this.getActivity(), this.mHomePhoneListener, "search");
@@ -459,7 +470,9 @@ public class SearchFragment extends AttractionListFragment {
             // current at this moment, so setSearchParameters must come first to have an effect.
             this.mSearchListAdapter.setSearchItems(this.mReceivedSearchItemsArray, this.mHint, this.mIsHomeSearch,
                     this.mCategoryAbbrev);
-            SEARCH_UI.mListView.setAdapter(this.mSearchListAdapter);
+            if (SEARCH_UI.mListView != null) {
+                SEARCH_UI.mListView.setAdapter(this.mSearchListAdapter);
+            }
 
             // Update list
             this.mSearchListAdapter.notifyDataSetChanged();
@@ -467,9 +480,11 @@ public class SearchFragment extends AttractionListFragment {
             // With null or empty input, an adapter that still has rows is reattached instead of
             // showing the empty label; with no adapter, or one with no rows, the label is shown.
             if ((this.mSearchListAdapter != null) && (this.mSearchListAdapter.getCount() > 0)) {
-                this.mSearchListAdapter.setSearchItems(this.mReceivedSearchItemsArray, this.mHint, this.mIsHomeSearch,
-                        this.mCategoryAbbrev);
-                SEARCH_UI.mListView.setAdapter(this.mSearchListAdapter);
+                this.disableEmptyInfo();
+                if (SEARCH_UI.mListView != null) {
+                    SEARCH_UI.mListView.setVisibility(View.VISIBLE);
+                    SEARCH_UI.mListView.setAdapter(this.mSearchListAdapter);
+                }
             } else {
                 this.showEmptyLabel();
             }

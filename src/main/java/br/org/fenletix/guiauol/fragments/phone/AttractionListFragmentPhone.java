@@ -33,16 +33,18 @@ public class AttractionListFragmentPhone extends AttractionListFragment {
     // Phone layout
     private static class PHONE_UI {
         /**
-         * These fields are static, so they are shared by every instance. Each onCreateView
+         * Each fragment instance holds its own copy of these fields. Each onCreateView
          * overwrites them with the views it has just inflated.
          */
-        static View mRootAppsView = null;
-        static ListView mListContent = null;
-        static ProgressBar mProgressEmpty = null;
-        static TextView mEmptyLabel = null;
+        View mRootAppsView = null;
+        ListView mListContent = null;
+        ProgressBar mProgressEmpty = null;
+        TextView mEmptyLabel = null;
 
-        static TextView mCategoryNameTxt = null;
+        TextView mCategoryNameTxt = null;
     }
+
+    private final PHONE_UI PHONE_UI = new PHONE_UI();
 
     // listener for attraction selection
     private AdapterView.OnItemClickListener mAttractionSelectListener = new AdapterView.OnItemClickListener() {

@@ -257,6 +257,7 @@ public class CategoryFragmentPhone extends CategoryFragment {
         outState.putString("category", mCategoryAbbrev);
         outState.putString("subgroup", mCategorySubGroup);
         outState.putString("label", mCategoryLabel);
+        outState.putBoolean("track_category_load", mTrackCategoryLoad);
 
         super.onSaveInstanceState(outState);
 
@@ -284,6 +285,10 @@ public class CategoryFragmentPhone extends CategoryFragment {
             mCategoryLabel = savedInstanceState.getString("label");
         }
 
+        if (savedInstanceState != null) {
+            mTrackCategoryLoad = savedInstanceState.getBoolean("track_category_load", mTrackCategoryLoad);
+        }
+
         if (mCategoryArray == null && savedInstanceState != null) {
 
             Serializable objSerializable = savedInstanceState.getSerializable("category_list");
@@ -301,6 +306,17 @@ public class CategoryFragmentPhone extends CategoryFragment {
         // view.
         if (mCategoryCurrentTask != null) {
             mCategoryCurrentTask.cancel(true);
+        }
+
+        // Release the shared views only when they still belong to this instance.
+        if (PHONE_UI.mRootAppsView != null && PHONE_UI.mRootAppsView == getView()) {
+            if (PHONE_UI.mListContent != null) {
+                PHONE_UI.mListContent.setOnItemClickListener(null);
+            }
+            PHONE_UI.mRootAppsView = null;
+            PHONE_UI.mCategoryNameTxt = null;
+            PHONE_UI.mProgressEmpty = null;
+            PHONE_UI.mListContent = null;
         }
 
         super.onDestroyView();
@@ -327,7 +343,7 @@ public class CategoryFragmentPhone extends CategoryFragment {
                 
                 mCategoryArray = array;
 
-                if (getActivity() != null) {
+                if (getView() != null && PHONE_UI.mRootAppsView == getView()) {
 
                     mCategoryAdapter = new CategoryListAdapter(ctxt, R.layout.item_list_category, mCategoryArray);
 

@@ -110,8 +110,8 @@ public class ErrorReportFragmentPhone extends Fragment implements ErrorReportVie
 
     @Override
     public void onStart() {
-        // The banner stays hidden for as long as this screen is up. It is shown again only in
-        // onReportErrorCompleted.
+        // The banner stays hidden for as long as this screen is up. It is shown again in onStop
+        // and in onReportErrorCompleted.
         mBannerLayout = getActivity().findViewById(R.id.banner);
         if (mBannerLayout != null) {
             mBannerLayout.setVisibility(View.GONE);
@@ -135,13 +135,42 @@ public class ErrorReportFragmentPhone extends Fragment implements ErrorReportVie
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+        if (mBannerLayout != null) {
+            mBannerLayout.setVisibility(View.VISIBLE);
+        }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mGuiaUolURL == null) {
+            mTitle = savedInstanceState.getString("title");
+            mCategory = savedInstanceState.getString("category");
+            mGuiaUolURL = savedInstanceState.getString("guiaUolUrl");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", mTitle);
+        outState.putString("category", mCategory);
+        outState.putString("guiaUolUrl", mGuiaUolURL);
     }
 
     private String buildURL() {
         String params = String.format("?titulo=%s&tela=%s&urlguiauol=%s&plataforma=%s",
-                mTitle,
-                mCategory,
+                URLEncoder.encode(String.valueOf(mTitle)),
+                URLEncoder.encode(String.valueOf(mCategory)),
                 URLEncoder.encode(mGuiaUolURL),
                 "android");
 

@@ -323,7 +323,7 @@ public class ErrorReportFragmentTab extends Fragment implements ErrorReportViewL
      */
     private String buildURL() {
 
-        String requestURL = String.format("?titulo=%s&tela=%s&urlguiauol=%s&plataforma=%s", mTitle, mCategory, URLEncoder.encode(mGuiaUolURL), "android");
+        String requestURL = String.format("?titulo=%s&tela=%s&urlguiauol=%s&plataforma=%s", URLEncoder.encode(String.valueOf(mTitle)), URLEncoder.encode(String.valueOf(mCategory)), URLEncoder.encode(mGuiaUolURL), "android");
         // The query begins with '?', so the configured "report-error-tablet" base must not carry a
         // query of its own.
         return UtilsConfig.getConfigURL("report-error-tablet") + requestURL;

@@ -315,6 +315,22 @@ public class AttractionListFragmentTab extends AttractionListFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The holders are cleared only when they still point at this fragment's views.
+		if (TABLET_UI.mRootAppsView != null && TABLET_UI.mRootAppsView == getView()) {
+			TABLET_UI.mRootAppsView = null;
+			TABLET_UI.mLeftList = null;
+			TABLET_UI.mRightList = null;
+			TABLET_UI.mLeftEmptyView = null;
+			TABLET_UI.mRightEmptyView = null;
+			TABLET_UI.mEmptyLabel = null;
+			TABLET_UI.mProgressEmpty = null;
+			TABLET_UI.mCategoryImage = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onStart() {
 
 		// The list metric needs a non-empty abbreviation and label, and an abbreviation that maps

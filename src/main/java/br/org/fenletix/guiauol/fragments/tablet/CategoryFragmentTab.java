@@ -65,6 +65,11 @@ public class CategoryFragmentTab extends CategoryFragment {
 	private boolean mTrackCategoryLoad = true;
 
 	/**
+	 * Root view created by this instance, used to tell whether TABLET_UI still maps it.
+	 */
+	private View mOwnRootView = null;
+
+	/**
 	 * Static view holders shared by every instance; each onCreateView remaps them, so they point
 	 * at the most recently created view.
 	 */
@@ -387,6 +392,8 @@ public class CategoryFragmentTab extends CategoryFragment {
 		TABLET_UI.mRootAppsView = inflater.inflate(
 				R.layout.fragment_tab_category, container, false);
 
+		mOwnRootView = TABLET_UI.mRootAppsView;
+
 		// Set content's.
 		mapCategoryTabletUI(TABLET_UI.mRootAppsView);
 
@@ -421,7 +428,7 @@ public class CategoryFragmentTab extends CategoryFragment {
 		super.onResume();
 
 		if (mCategorySubGroupRight == null
-				|| mCategorySubGroupRight.endsWith(UtilString.STR_EMPTY)) {
+				|| mCategorySubGroupRight.equals(UtilString.STR_EMPTY)) {
 			TABLET_UI.mProgressRight.setVisibility(View.GONE);
 			TABLET_UI.mRightLabel.setVisibility(View.VISIBLE);
 			TABLET_UI.mRightImage.setVisibility(View.VISIBLE);
@@ -578,6 +585,10 @@ public class CategoryFragmentTab extends CategoryFragment {
 
 		@Override
 		public void updateResultOnUI(ArrayList<CategoryItem> array) {
+			// The shared views belong to a newer instance; onResume loads this one again.
+			if (mOwnRootView == null || mOwnRootView != TABLET_UI.mRootAppsView) {
+				return;
+			}
 			Context context = getActivity();
 
 			// A null or empty result, or no attached activity, leaves both lists unchanged and

@@ -145,7 +145,7 @@ public class EventMultipleAddressFragmentTab extends AttractionFragmentTab {
             // The list scrolls to one row above the selection so that the previous item stays
             // visible. For example, index 5 puts row 4 at the top. Position 0 is skipped because
             // it would give -1.
-            if (mSelection != 0) {
+            if (index != 0) {
                 TABLET_UI.mLeftList.setSelection(index - 1);
             }
 

@@ -174,7 +174,7 @@ public class EventOneAddressFragmentTab extends AttractionFragmentTab {
 					.setOnItemClickListener(mCategoryLeftSelectListener);
 			TABLET_UI.mLeftList.setAdapter(mAttractionListAdapter);
 			TABLET_UI.mLeftList.setTextFilterEnabled(true);
-			if (mSelection != 0) {
+			if (SELECTION != 0) {
 				TABLET_UI.mLeftList.setSelection(SELECTION - 1);
 			}
 		}

@@ -333,6 +333,7 @@ public class GenericFragmentTab extends AttractionFragmentTab implements Observe
 		if (mAuthManager != null) {
 			mAuthManager.dispose();
 		}
+		mSocial.deleteObserver(this);
 	}
 
 	@Override

@@ -245,6 +245,11 @@ public class HomeFragmentTab extends CategoryFragment {
 	public void onResume() {
 		boolean locationChanged = false;
 		
+		if (mRadioGroupTabBar == null) {
+			super.onResume();
+			return;
+		}
+		
 		switch (mRadioGroupTabBar.getCheckedRadioButtonId()) {
 			case R.id.home_radio_near:	
 				// With a searched address, locationChanged stays false, so a cached list is always
@@ -408,6 +413,10 @@ public class HomeFragmentTab extends CategoryFragment {
 
 		if (this.mFindLocationTask != null) {
 			this.mFindLocationTask.cancel(true);
+		}
+
+		if (this.mLoadMapTask != null) {
+			this.mLoadMapTask.cancel(true);
 		}
 		
 		if ( this.mFavouriteManager != null ) {
@@ -787,6 +796,10 @@ public class HomeFragmentTab extends CategoryFragment {
 		// Filtra as categorias cadastradas na lista.
 	private void filterList(int position) {
 		
+		if (this.mRadioGroupTabBar == null) {
+			return;
+		}
+		
 		switch ( this.mRadioGroupTabBar.getCheckedRadioButtonId() ) {
 			
 			case R.id.home_radio_near:
@@ -975,6 +988,9 @@ public class HomeFragmentTab extends CategoryFragment {
 
 	private class LoadMapList extends AsyncTask<Void, Void, Void> {
 		
+		private Point mLoadedPoint = null;
+		private ArrayList<PlaceAroundBean> mLoadedList = null;
+		
 		// ----------------------------------------------------------------
 		// Lifecycle
 		// ----------------------------------------------------------------
@@ -997,14 +1013,17 @@ public class HomeFragmentTab extends CategoryFragment {
 			} 
 			
 			// Getting place around list
-			mPlaceAroundPoint = searchPoint;
-			mPlaceAroundList = InterestPointManager.getPlaceAroundList(searchPoint);
+			mLoadedPoint = searchPoint;
+			mLoadedList = InterestPointManager.getPlaceAroundList(searchPoint);
 
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+
+			mPlaceAroundPoint = mLoadedPoint;
+			mPlaceAroundList = mLoadedList;
 
 			// Enabling the controls of the UI.
 			mButtonFilter.setEnabled(true);

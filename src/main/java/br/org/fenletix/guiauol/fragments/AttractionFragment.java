@@ -264,6 +264,8 @@ public abstract class AttractionFragment extends Fragment implements Observer {
 		outState.putSerializable(SAVE_BUNDLE_KEY_PLACE_BEAN, mPlaceBean);
 		outState.putSerializable(SAVE_BUNDLE_KEY_ADDRESS_ITEM, mAddressItem);
 		outState.putString(SAVE_BUNDLE_KEY_LOCAL_ID, mLocalId);
+		outState.putString("search_tag", mTag);
+		outState.putString("search_order", mOrder);
 		
 		// The array is taken from the adapter before saving, so the saved list includes items the
 		// adapter loaded after the array was first set.
@@ -330,6 +332,14 @@ public abstract class AttractionFragment extends Fragment implements Observer {
 		
 		if ((mLocalId == null || mLocalId.trim().equals("")) && savedInstanceState != null) {
 			mLocalId = savedInstanceState.getString(SAVE_BUNDLE_KEY_LOCAL_ID);
+		}
+
+		if (mTag == null && savedInstanceState != null) {
+			mTag = savedInstanceState.getString("search_tag");
+		}
+
+		if (mOrder == null && savedInstanceState != null) {
+			mOrder = savedInstanceState.getString("search_order");
 		}
 
 		if (mAttractionArray == null && savedInstanceState != null) {

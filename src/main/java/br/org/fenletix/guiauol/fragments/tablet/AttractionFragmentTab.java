@@ -1,5 +1,6 @@
 package br.org.fenletix.guiauol.fragments.tablet;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -120,6 +121,24 @@ public abstract class AttractionFragmentTab extends AttractionFragment {
         this.mSearchHint = hint;
         this.mIsHomeSearch = isHomeSearch;
         this.mSearchCategory = category;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("search_hint", mSearchHint);
+        outState.putBoolean("search_is_home", mIsHomeSearch);
+        outState.putString("search_category", mSearchCategory);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void restoreSavedState(Bundle savedInstanceState) {
+        super.restoreSavedState(savedInstanceState);
+        if (savedInstanceState != null) {
+            mSearchHint = savedInstanceState.getString("search_hint", mSearchHint);
+            mIsHomeSearch = savedInstanceState.getBoolean("search_is_home", mIsHomeSearch);
+            mSearchCategory = savedInstanceState.getString("search_category", mSearchCategory);
+        }
     }
 
     private void itemDispatcher(final AttractionItem item, final String currentSearchTag, String currentSearchOrder) {

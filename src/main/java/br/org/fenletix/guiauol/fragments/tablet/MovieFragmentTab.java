@@ -293,6 +293,11 @@ public class MovieFragmentTab extends MoviesFragment {
         outState.putString(MoviesFragment.SAVE_BUNDLE_KEY_NEXT_TYPE, mNextType);
         // The key must match the one read in restoreSavedState.
         outState.putInt("position_selected", mSelection);
+        outState.putString("search_tag", mTag);
+        outState.putString("search_order", mOrder);
+        outState.putString("search_hint", mSearchHint);
+        outState.putBoolean("search_is_home", mIsHomeSearch);
+        outState.putString("search_category", mSearchCategory);
     }
 
     @Override
@@ -330,6 +335,15 @@ public class MovieFragmentTab extends MoviesFragment {
                 // key gives 0.
                 mSelection = savedInstanceState.getInt("position_selected");
             }
+            if (mTag == null) {
+                mTag = savedInstanceState.getString("search_tag");
+            }
+            if (mOrder == null) {
+                mOrder = savedInstanceState.getString("search_order");
+            }
+            mSearchHint = savedInstanceState.getString("search_hint", mSearchHint);
+            mIsHomeSearch = savedInstanceState.getBoolean("search_is_home", mIsHomeSearch);
+            mSearchCategory = savedInstanceState.getString("search_category", mSearchCategory);
             // Runs after the bean is restored so the share data uses it.
             this.loadShare();
         }

@@ -177,9 +177,9 @@ public class MovieTheaterFragmentTab extends MoviesFragment {
 					.setOnItemClickListener(mCategoryLeftSelectListener);
 			TABLET_UI.mLeftList.setAdapter(mAttractionListAdapter);
 			TABLET_UI.mLeftList.setTextFilterEnabled(true);
-			// The check reads mSelection, but the scroll target is selectedIndex, which may come
-			// from the bean.
-			if (mSelection != 0) {
+			// The check and the scroll target both read selectedIndex, which may come from the
+			// bean.
+			if (selectedIndex != 0) {
 				TABLET_UI.mLeftList.setSelection(selectedIndex - 1);
 			}
 		}
@@ -414,6 +414,13 @@ public class MovieTheaterFragmentTab extends MoviesFragment {
 		// put position on Bundle
 		outState.putInt("position_selected", mSelection);
 
+		// tag, order and search settings
+		outState.putString("search_tag", mTag);
+		outState.putString("search_order", mOrder);
+		outState.putString("search_hint", mSearchHint);
+		outState.putBoolean("search_is_home", mIsHomeSearch);
+		outState.putString("search_category", mSearchCategory);
+
 	}
 
 	/**
@@ -462,6 +469,21 @@ public class MovieTheaterFragmentTab extends MoviesFragment {
 		// get position on bundle
 		if (savedInstanceState != null)
 			mSelection = savedInstanceState.getInt("position_selected");
+
+		// tag and order
+		if (mTag == null && savedInstanceState != null) {
+			mTag = savedInstanceState.getString("search_tag");
+		}
+		if (mOrder == null && savedInstanceState != null) {
+			mOrder = savedInstanceState.getString("search_order");
+		}
+
+		// search settings
+		if (savedInstanceState != null) {
+			mSearchHint = savedInstanceState.getString("search_hint", mSearchHint);
+			mIsHomeSearch = savedInstanceState.getBoolean("search_is_home", mIsHomeSearch);
+			mSearchCategory = savedInstanceState.getString("search_category", mSearchCategory);
+		}
 
 	}
 

@@ -130,7 +130,7 @@ public class MovieTheaterWithMovieFragmentTab extends MoviesFragment {
 
 		mFragmentTransaction.remove(movieFragment);
 
-		mFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		mFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
 		mFragmentTransaction.commit();
 

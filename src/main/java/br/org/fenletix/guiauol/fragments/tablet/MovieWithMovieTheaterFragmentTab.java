@@ -136,7 +136,7 @@ public class MovieWithMovieTheaterFragmentTab extends MoviesFragment {
 
 		mFragmentTransaction.remove(theaterFragment);
 
-		mFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		mFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
 		mFragmentTransaction.commit();
 

@@ -62,10 +62,17 @@ public class EventMultipleAddressFragmentTab extends AttractionFragmentTab {
         super.onCreateView(inflater, container, savedInstanceState);
         Log.d(LOG_TAG, "EventMultipleAddressFragmentTab, created");
         loadLayoutReferences(inflater, container);
-        // The instance is retained, so the adapter and event bean survive rotation and onResume
-        // reuses them.
+        // The instance is retained, so the event bean survives rotation and onResume reuses it.
         setRetainInstance(true);
         return mEventRootUI.mRootAppsView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The adapter holds the old Activity. Its rows were copied to mAttractionArray in
+        // onSaveInstanceState, and onResume builds a new adapter for the new Activity.
+        mAttractionListAdapter = null;
     }
 
     @Override

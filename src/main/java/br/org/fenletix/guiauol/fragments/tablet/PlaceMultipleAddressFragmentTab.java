@@ -57,10 +57,18 @@ public class PlaceMultipleAddressFragmentTab extends AttractionFragmentTab {
 		View rootView = loadLayoutReferences(inflater, container);
 		
 		// Retained, unlike the other place tabs, so this instance and its fields, including
-		// mPlaceBean and mAttractionListAdapter, are kept across configuration changes.
+		// mPlaceBean, are kept across configuration changes.
 		setRetainInstance(true);
 		
 		return rootView;
+	}
+	
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// The adapter holds the old Activity. Its rows were copied to mAttractionArray in
+		// onSaveInstanceState, and onResume builds a new adapter for the new Activity.
+		mAttractionListAdapter = null;
 	}
 	
 	@Override

@@ -320,8 +320,8 @@ public final class AttractionManager {
 							double latitude = addressItemObject.optDouble(JSON_TAG_LATITUDE);
 							double longitude = addressItemObject.optDouble(JSON_TAG_LONGITUDE);
 							// Rating and comment lists stay in response order. The sort below
-							// reorders only addressesList, so index 0 here can belong to a
-							// different address than addressesList.get(0).
+							// reorders only addressesList, so the nearest address's response
+							// index is looked up after it.
 							ratingAverages.add(addressItemObject.optLong(JSON_TAG_RATING_AVERAGE));
 							long addressSubjectID = addressItemObject.optLong(JSON_TAG_SUBJECT_ID);
 							totalComments.add(addressItemObject.optLong(JSON_TAG_TOTAL_COMMENTS));			
@@ -330,8 +330,10 @@ public final class AttractionManager {
 							addressesList.add(item);
 						}
 
+						ArrayList<AddressItem> responseOrder = new ArrayList<AddressItem>(addressesList);
 						//Sort list of addresses
 						Collections.sort(addressesList, new LocationComparator(currentLocation));
+						int nearest = addressesList.isEmpty() ? 0 : responseOrder.indexOf(addressesList.get(0));
 						
 						//Get Item
 						AttractionItem item = eventMap.get(id);
@@ -344,13 +346,19 @@ public final class AttractionManager {
 							
 							//Rating Average
 							if(ratingAverages != null && ratingAverages.size() > 0) {
-								item.setRatingAverage(ratingAverages.get(0));
+								item.setRatingAverage(ratingAverages.get(nearest));
 							} else {
 								item.setRatingAverage(average);	
 							}
 							
 							//Average Price
 							item.setAveragePrice(priceAverage);
+							
+							if(addressesList.isEmpty()) {
+								item.setSubjectId(subjectID);
+								item.setType(type);
+								continue;
+							}
 							
 							//Simple Description
 							AddressItem address = addressesList.get(0);
@@ -360,8 +368,10 @@ public final class AttractionManager {
 							}
 							if(address.getNeighborhood().trim().length() > 0) {
 								// Example: street "Rua A" and neighborhood "Centro" give "Rua A,
-								// Centro". An empty street gives ", Centro".
-								addressText.append(", ");
+								// Centro". An empty street gives "Centro".
+								if(addressText.length() > 0) {
+									addressText.append(", ");
+								}
 								addressText.append(address.getNeighborhood());
 							}
 							item.setSimpleDescription(addressText.toString());
@@ -374,7 +384,7 @@ public final class AttractionManager {
 							}
 							
 							//Total Comments
-							item.setTotalComments(totalComments.get(0));	
+							item.setTotalComments(totalComments.get(nearest));	
 							
 							//Location in the item
 							Point itemLocation = address.getLocation();
@@ -564,6 +574,11 @@ public final class AttractionManager {
 							item.setMainTitle(categoryLabel);
 							//Subtitle
 							item.setSubtitle(name);
+							
+							if(addressesList.isEmpty()) {
+								item.setType(type);
+								continue;
+							}
 													
 							//Simple Description
 							AddressItem address = addressesList.get(0);
@@ -572,7 +587,9 @@ public final class AttractionManager {
 								addressText.append(address.getStreet());
 							}
 							if(address.getNeighborhood().trim().length() > 0) {
-								addressText.append(", ");
+								if(addressText.length() > 0) {
+									addressText.append(", ");
+								}
 								addressText.append(address.getNeighborhood());
 							}
 							item.setSimpleDescription(addressText.toString());

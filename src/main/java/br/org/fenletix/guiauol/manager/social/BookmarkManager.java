@@ -539,14 +539,16 @@ public final class BookmarkManager {
                                 addressesList.add(address);
                             }
 
+                            ArrayList<AddressItem> responseOrder = new ArrayList<AddressItem>(addressesList);
                             // Sorts nearest first, so index 0 below is the address closest to the
                             // device.
                             Collections.sort(addressesList, new LocationComparator(currentLocation));
+                            int nearest = addressesList.isEmpty() ? 0 : responseOrder.indexOf(addressesList.get(0));
 
-                            // The rating comes from the first address in JSON order. When there
-                            // are no addresses, the item's own average is used instead.
+                            // The rating comes from the nearest address. When there are no
+                            // addresses, the item's own average is used instead.
                             if (!ratingAverages.isEmpty()) {
-                                item.setRatingAverage(ratingAverages.get(0));
+                                item.setRatingAverage(ratingAverages.get(nearest));
                             }
                             else {
                                 item.setRatingAverage(average);
@@ -560,14 +562,15 @@ public final class BookmarkManager {
                                 item.setMultipleAddress(true);
                             }
                             // The description is "street, neighborhood", skipping blank parts.
-                            // With a blank street it starts with ", ".
                             StringBuilder addressText = new StringBuilder();
                             if (address.getStreet().trim().length() > 0) {
                                 addressText.append(address.getStreet());
                             }
 
                             if (address.getNeighborhood().trim().length() > 0) {
-                                addressText.append(", ");
+                                if (addressText.length() > 0) {
+                                    addressText.append(", ");
+                                }
                                 addressText.append(address.getNeighborhood());
                             }
 
@@ -581,9 +584,8 @@ public final class BookmarkManager {
                                 item.setSubjectId(subjectID);
                             }
 
-                            // The comment count, like the rating, comes from the first address in
-                            // JSON order rather than the nearest one.
-                            item.setTotalComments(totalComments.get(0));
+                            // The comment count, like the rating, comes from the nearest address.
+                            item.setTotalComments(totalComments.get(nearest));
 
                             Point itemLocation = address.getLocation();
                             if (itemLocation != null) {

@@ -1100,6 +1100,7 @@ public class BarManager {
 						mSearchTextBox.showDropDown();
 					}
 				} catch (Exception e) {
+					Log.e(LOG_TAG, "HintListItemTask :::: error showing hints " + e.toString());
 
 				}
 			}

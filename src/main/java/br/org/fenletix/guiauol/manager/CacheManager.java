@@ -60,6 +60,8 @@ public class CacheManager {
                             // on disk after this call.
                             writer.close();
                         } catch (IOException e) {
+                            Log.d(LOG_TAG, "Error saving file to cache: " + e.getMessage());
+                            new File(cacheFolder, fileName).delete();
                         }
                     }
                 }

@@ -116,7 +116,7 @@ public final class CommentManager {
         if (commentObj != null) {
             userComment = parseComments(commentObj);
             List<CommentItemBean> replies = null;
-            if (userComment != null) {
+            if (userComment != null && userComment.getComments() != null) {
                 final List<CommentItemBean> commentList = userComment.getComments();
 
                 // Costs one request per comment, so a page of DEFAULT_SIZE (5) comments means up

@@ -100,7 +100,8 @@ public class DateCinemaManager {
 				allSession.append(todaySession.toString().trim().replaceAll(":", "h"));
 				allSession.append(". ");
 				
-			} else if (todaySession.toString().trim().equals(tomorrowSession.toString().trim())) {
+			} else if (UtilString.isStringNotEmpty(todaySession.toString().trim())
+					&& todaySession.toString().trim().equals(tomorrowSession.toString().trim())) {
 				allSession.append(today + " e " + tomorrow + ": ");
 				allSession.append(todaySession.toString().trim().replaceAll(":", "h"));
 				allSession.append(". ");

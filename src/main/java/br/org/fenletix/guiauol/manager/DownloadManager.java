@@ -168,6 +168,9 @@ public final class DownloadManager {
 		HashMap<String, ForecastItem> mForecastData = new HashMap<String, ForecastItem>();
 		// Realiza a busca de temperatura
 		final String path = getCityPathJsonData(city);
+		if (path == null) {
+			return mForecastData;
+		}
 
 		try {
 			Map<String, String> weatherParameters = new HashMap<String, String>();

@@ -346,7 +346,7 @@ public class MapPinManager
 													pins.setAddress(address);
 												} 
 												catch (JSONException addresException) {
-													pins.setLabel(pinName);
+													pins.setAddress(UtilString.STR_EMPTY);
 												}
 												
 												try

@@ -161,11 +161,11 @@ public class PublicityManager {
 	
 			if (embedBannerAppId != null) {
 				// Every "wapsubc=" value in the raw response text is swapped for embedBannerAppId
-				// before parsing, and the trailing "&" or end of input is kept. For example,
-				// "...?wapsubc=123&sz=1" with id "abc" becomes "...?wapsubc=abc&sz=1". The id is
-				// used as a regex replacement string, so any "$" or "\" in it is read as a group
-				// reference or escape.
-				response = response.replaceAll("(wapsubc=)(.+?)(&|$)", "$1"+embedBannerAppId + "$3" );
+				// before parsing. The value ends at the next "&", quote or backslash, which is kept.
+				// For example, "...?wapsubc=123&sz=1" with id "abc" becomes "...?wapsubc=abc&sz=1".
+				// The id is used as a regex replacement string, so any "$" or "\" in it is read as a
+				// group reference or escape.
+				response = response.replaceAll("(wapsubc=)([^&\"\\\\]*)", "$1"+embedBannerAppId );
 			}
 			
 			jsonObjectPublicityData = new JSONObject(response);

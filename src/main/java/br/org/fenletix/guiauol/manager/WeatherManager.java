@@ -217,46 +217,49 @@ public class WeatherManager {
         EXTENDED_WEATHER_UI.mDivisor3 = (TableRow) divisor3View;
     }
 
+    // the views of this WeatherManager's layout.
+    private final EXTENDED_WEATHER_UI EXTENDED_WEATHER_UI = new EXTENDED_WEATHER_UI();
+
     /**
-     * Holds the views as static fields, so they are shared by every WeatherManager; each
-     * makeUIReferences call overwrites them with the views of the most recently inflated layout,
-     * and getWeatherForecast always writes into that latest layout.
+     * Holds the views as fields of a single WeatherManager; each makeUIReferences call overwrites
+     * them with the views of the most recently inflated layout, and getWeatherForecast always
+     * writes into that latest layout.
      */
     private static class EXTENDED_WEATHER_UI {
         // the linear layout days of the week.
-        static LinearLayout mDay1Layout;
-        static LinearLayout mDay2Layout;
-        static LinearLayout mDay3Layout;
-        static LinearLayout mDay4Layout;
+        LinearLayout mDay1Layout;
+        LinearLayout mDay2Layout;
+        LinearLayout mDay3Layout;
+        LinearLayout mDay4Layout;
 
         // the text of the days of the week.
-        static TextView mDay1Label;
-        static TextView mDay2Label;
-        static TextView mDay3Label;
-        static TextView mDay4Label;
+        TextView mDay1Label;
+        TextView mDay2Label;
+        TextView mDay3Label;
+        TextView mDay4Label;
 
         // the maximum temperatures of the days of the week.
-        static TextView mDay1TemperaturesMax;
-        static TextView mDay2TemperaturesMax;
-        static TextView mDay3TemperaturesMax;
-        static TextView mDay4TemperaturesMax;
+        TextView mDay1TemperaturesMax;
+        TextView mDay2TemperaturesMax;
+        TextView mDay3TemperaturesMax;
+        TextView mDay4TemperaturesMax;
 
         // the minimum temperatures of the days of the week.
-        static TextView mDay1TemperaturesMin;
-        static TextView mDay2TemperaturesMin;
-        static TextView mDay3TemperaturesMin;
-        static TextView mDay4TemperaturesMin;
+        TextView mDay1TemperaturesMin;
+        TextView mDay2TemperaturesMin;
+        TextView mDay3TemperaturesMin;
+        TextView mDay4TemperaturesMin;
 
         // the weather icons of the days of the week.
-        static ImageView mDay1WeatherIcon;
-        static ImageView mDay2WeatherIcon;
-        static ImageView mDay3WeatherIcon;
-        static ImageView mDay4WeatherIcon;
+        ImageView mDay1WeatherIcon;
+        ImageView mDay2WeatherIcon;
+        ImageView mDay3WeatherIcon;
+        ImageView mDay4WeatherIcon;
 
         // the separator layouts of the days of the week.
-        static TableRow mDivisor1;
-        static TableRow mDivisor2;
-        static TableRow mDivisor3;
+        TableRow mDivisor1;
+        TableRow mDivisor2;
+        TableRow mDivisor3;
     }
 
     /**
@@ -295,8 +298,10 @@ public class WeatherManager {
             EXTENDED_WEATHER_UI.mDay1Layout.setVisibility(View.VISIBLE);
             EXTENDED_WEATHER_UI.mDay2Layout.setVisibility(View.GONE);
             EXTENDED_WEATHER_UI.mDay3Layout.setVisibility(View.GONE);
+            EXTENDED_WEATHER_UI.mDay4Layout.setVisibility(View.GONE);
             EXTENDED_WEATHER_UI.mDivisor1.setVisibility(View.GONE);
             EXTENDED_WEATHER_UI.mDivisor2.setVisibility(View.GONE);
+            EXTENDED_WEATHER_UI.mDivisor3.setVisibility(View.GONE);
             // Only the first three characters of the temperature go into R.string.temperature. A
             // value shorter than three characters throws StringIndexOutOfBoundsException, which
             // getWeatherUI catches and logs, leaving the remaining views as they were.
@@ -439,10 +444,15 @@ public class WeatherManager {
     private int getWeekDay(int day, int month) {
         Calendar calendar = Calendar.getInstance();
         Calendar calendar2 = Calendar.getInstance();
-        // The year always comes from the current date, and month must be zero-based as Calendar
-        // expects. For example, day 25 of month 12 arrives here as month 11. Time-of-day fields
-        // keep the current time, which does not affect DAY_OF_WEEK.
-        calendar2.set(calendar.get(Calendar.YEAR), month, day);
+        // The year comes from the current date, or the next year when the month lies before the
+        // current one, and month must be zero-based as Calendar expects. For example, day 25 of
+        // month 12 arrives here as month 11. Time-of-day fields keep the current time, which does
+        // not affect DAY_OF_WEEK.
+        int year = calendar.get(Calendar.YEAR);
+        if (month < calendar.get(Calendar.MONTH)) {
+            year++;
+        }
+        calendar2.set(year, month, day);
         // Calendar numbers the days 1 for Sunday through 7 for Saturday, which is the mapping
         // updateWeekDay relies on.
         return calendar2.get(Calendar.DAY_OF_WEEK);

@@ -286,7 +286,7 @@ public class AttractionDetailsAddressBean implements Serializable{
 			if (UtilString.isStringNotEmpty(str.toString())) {
 				str.append(" - ");
 			}
-			str.append(" " + mCity);
+			str.append(mCity);
 		}
 
 		return str.toString();

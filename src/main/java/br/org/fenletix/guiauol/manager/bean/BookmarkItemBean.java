@@ -63,9 +63,9 @@ public class BookmarkItemBean {
         boolean equals = false;
         if ((obj != null) && (obj instanceof BookmarkItemBean)) {
             BookmarkItemBean other = (BookmarkItemBean) obj;
-            // Identity is subjectId alone; title, URL and theme are ignored. A null id on either
-            // side never matches.
-            if (this.subjectId != null && other.subjectId != null && this.subjectId.equals(other.subjectId)) {
+            // Identity is subjectId alone; title, URL and theme are ignored. A null id never
+            // matches another instance.
+            if (this == other || (this.subjectId != null && other.subjectId != null && this.subjectId.equals(other.subjectId))) {
                 equals = true;
             }
         }

@@ -104,11 +104,16 @@ public class MovieBean implements Serializable {
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof MovieBean) {
             MovieBean movie = (MovieBean) obj;
-            if (movie.mId.equals(this.mId)) {
+            if (this.mId == null ? movie.mId == null : this.mId.equals(movie.mId)) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return mId == null ? 0 : mId.hashCode();
     }
 
 }

@@ -90,6 +90,9 @@ public class SocialUserBean implements Serializable {
 		// tags are dropped and entities are decoded: "A &amp; B" reads "A & B". As a result,
 		// setUserName followed by getUserName is not always a round trip, and code that needs the
 		// raw value cannot get it here.
+		if (mUserName == null) {
+			return null;
+		}
 		return  Html.fromHtml(mUserName).toString();
 		
 	}

@@ -80,10 +80,8 @@ public class ThemeBean {
 	}
 
 	public String toString(){
-		// String concatenation prints a null string field as "null". ratingId is dereferenced
-		// here, though, so it must be set before toString is called or the call throws
-		// NullPointerException.
-		String toRet = "Name= ["+themeName+"] Id=["+themeId+"] Cat=["+themeCat+"] Rep= ["+themeRepository+"] "+ratingId.toString();
+		// String concatenation prints a null field as "null", including an unset ratingId.
+		String toRet = "Name= ["+themeName+"] Id=["+themeId+"] Cat=["+themeCat+"] Rep= ["+themeRepository+"] "+ratingId;
 
 		return toRet;
 	}

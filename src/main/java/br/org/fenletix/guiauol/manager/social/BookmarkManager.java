@@ -247,7 +247,10 @@ public final class BookmarkManager {
                 objJSON = retrieveBookmarksDetailsJSON(context, bookmarks);
                 if (objJSON != null) {
                     // Items from the second request are appended after those from the first.
-                    jsonObject.addAll(parseBookmarkItens(context, objJSON));
+                    ArrayList<AttractionItem> moreItems = parseBookmarkItens(context, objJSON);
+                    if (moreItems != null) {
+                        jsonObject.addAll(moreItems);
+                    }
                 }
             }
         }
@@ -446,6 +449,7 @@ public final class BookmarkManager {
             }
 
         } catch (JSONException e) {
+            jsonObjectData = null;
             Log.e(LOG_TAG, "Erro ao obter os detalhes dos favoritos.", e);
         }
 
@@ -555,6 +559,12 @@ public final class BookmarkManager {
                             }
 
                             item.setAveragePrice(priceAverage);
+
+                            if (addressesList.isEmpty()) {
+                                item.setSubjectId(subjectID);
+                                bookmarkItens.add(item);
+                                continue;
+                            }
 
                             AddressItem address = addressesList.get(0);
 

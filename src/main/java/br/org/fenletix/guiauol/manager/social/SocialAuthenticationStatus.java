@@ -84,29 +84,27 @@ public class SocialAuthenticationStatus extends Observable {
 
 		AsyncTask<Void, Void, Void> queryAuthenticationTask = new AsyncTask<Void, Void, Void>() {
 
+			private final List<SocialNetworkType> networks = new ArrayList<SocialNetworkType>();
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				boolean uolNetwork = SocialManager.isUserLoggedOnUOL(context);
 				if (uolNetwork) {
-					mSocialNetworks.add(SocialNetworkType.UOLK);
+					networks.add(SocialNetworkType.UOLK);
 				}
 
 				SocialBean socialBean = getLoggedSocialNetworkInfo(context);
 				if (socialBean != null && socialBean.getCode() == 200) {
 					// Identificadores de rede: 1 = Facebook, 5 = Twitter, -1 = UOLK
 					if (socialBean.hasSnInfo(1)) {
-						mSocialNetworks.add(SocialNetworkType.FACEBOOK);
+						networks.add(SocialNetworkType.FACEBOOK);
 					}
 					if (socialBean.hasSnInfo(5)) {
-						mSocialNetworks.add(SocialNetworkType.TWITTER);
+						networks.add(SocialNetworkType.TWITTER);
 					}
-					if (socialBean.hasSnInfo(-1)) {
-						mSocialNetworks.add(SocialNetworkType.UOLK);
+					if (socialBean.hasSnInfo(-1) && !uolNetwork) {
+						networks.add(SocialNetworkType.UOLK);
 					}
-				}
-
-				if (!mSocialNetworks.isEmpty()) {
-					isAuthenticated = true;
 				}
 
 				return null;
@@ -114,6 +112,8 @@ public class SocialAuthenticationStatus extends Observable {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mSocialNetworks = networks;
+				isAuthenticated = !networks.isEmpty();
 				setChanged();
 				notifyObservers();
 				super.onPostExecute(result);

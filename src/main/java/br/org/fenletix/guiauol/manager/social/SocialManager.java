@@ -1034,14 +1034,17 @@ public final class SocialManager {
 	}
 
 	/**
-	 * Same flow as addToFavorite, but with no context or source check before the user lookup,
-	 * which runs outside the try block.
+	 * Same flow as addToFavorite, but with no context check before the user lookup, which runs
+	 * outside the try block. An unconvertible source returns false without a request.
 	 */
 	public static Boolean removeFromFavorite(Context context, long itemId) {
 
 		Boolean result = false;
 
 		SocialNetworkType sn = SocialNetworkType.convert(SharedPreferencesManager.readPreferenceString(context, "lastLoginSource"));
+		if (sn == null) {
+			return result;
+		}
 		SocialUserBean userInfo = SocialManager.requestUserAuthenticationInfo(context, sn);
 
 		try {

@@ -127,6 +127,8 @@ public abstract class AbstractShareHandler implements ShareHandler {
 					mContext.startActivity(intent);
 				} catch (Exception ex) {
 					Log.d(LOG_TAG, "Unable to start activity", ex);
+					alert(mContext, "Erro ao compartilhar");
+					return Boolean.FALSE;
 				}
 			}
 

@@ -119,7 +119,11 @@ public class SingleTaskExecutor {
 
 		private boolean hasTasks() {
 			synchronized (mTasksLock) {
-				return !mTasks.isEmpty();
+				boolean hasTasks = !mTasks.isEmpty();
+				if(!hasTasks && mTaskExecutorThread == Thread.currentThread()) {
+					mTaskExecutorThread = null;
+				}
+				return hasTasks;
 			}
 		}
 	}

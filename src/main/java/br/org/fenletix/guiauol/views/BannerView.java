@@ -204,7 +204,7 @@ public class BannerView extends WebView {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			if (BannerView.this.loadTask != null
-					&& BannerView.this.loadTask.isCancelled()) {
+					&& !BannerView.this.loadTask.isCancelled()) {
 				BannerView.this.loadTask.cancel(true);
 			}
 
@@ -291,7 +291,7 @@ public class BannerView extends WebView {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			if (BannerView.this.loadTask != null
-					&& BannerView.this.loadTask.isCancelled()) {
+					&& !BannerView.this.loadTask.isCancelled()) {
 				BannerView.this.loadTask.cancel(true);
 			}
 			view.stopLoading();

@@ -203,7 +203,8 @@ public class CommentViewItem extends LinearLayout {
 		}
 
 		if (mCommentRating != null) {
-			mCommentRating.setVisibility(replyComment ? View.GONE : View.VISIBLE);
+			boolean hasRating = mCommentItemBean == null || mCommentItemBean.isHasRating();
+			mCommentRating.setVisibility(replyComment || !hasRating ? View.GONE : View.VISIBLE);
 		}
 		
 		// The counter header is hidden on every call. A later setCommentReplyCounter call can show

@@ -96,6 +96,11 @@ public class RemoteConfigLoadTest {
 		assertEquals(LOCAL + "/ads", services().getService("ads"));
 		assertEquals(15, bean(RequestSetupConfigBean.class).getTimeoutsConfigBean().getDefaultTimeout());
 		assertTrue(bean(TrackingMetricsConfigBean.class).getMetricsConfig().isEnabled());
+
+		// Um campo invalido que pode ser retirado sai sozinho, mesmo com o valor de um campo anterior
+		mRemoteBody = "{\"request-setup\":{\"enabled\":true,\"timeouts\":{\"default\":7},\"header-replace-rules\":true}}";
+		assertEquals("finish", loadConfig(remoteUrl));
+		assertEquals(7, bean(RequestSetupConfigBean.class).getTimeoutsConfigBean().getDefaultTimeout());
 	}
 
 	/** Repete SplashScreen.initCommunication + initConfigManager + downloadRemoteConfig. */

@@ -45,6 +45,11 @@ public class EndlessAdapterTest {
 		whole.setSearchParameters("melhores", OrderType.AZ.getValue(), null, false, 100);
 		run.settle(1500);
 		assertTrue(whole.getItemsArray().size() > 2);
+		// A null order falls back to A-Z.
+		EndlessAdapter noOrder = new EndlessAdapter(run.current, null, null);
+		noOrder.setSearchParameters("melhores", null, null, false, 100);
+		run.settle(1500);
+		assertEquals(names(whole), names(noOrder));
 		assertEquals(names(whole), names(paged));
 		assertEquals(paged.getItemsArray().size(), paged.getCount());
 		List<String> sorted = new ArrayList<>(names(paged));

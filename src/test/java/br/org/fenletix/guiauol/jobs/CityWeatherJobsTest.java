@@ -232,6 +232,7 @@ public class CityWeatherJobsTest {
 		WebView page = (WebView) report.getView().findViewById(R.id.web_view_report_error);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(AppRun.server().baseUrl() + (phone ? "/pages/report-error?" : "/pages/report-error-tablet?")));
+		assertTrue(url, url.contains("?titulo=Cantina+Bella+Nonna&"));
 
 		// Robolectric's web view runs no script: the test does the page's part, which signals its
 		// checks by going to guiauol: addresses and posts the report itself.

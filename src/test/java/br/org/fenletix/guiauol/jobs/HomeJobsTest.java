@@ -208,6 +208,13 @@ public class HomeJobsTest {
 		tap((ListView) run.current.findViewById(R.id.home_filter_list), 10); // Todas as categorias
 		run.settle(2000);
 		assertEquals(all, titles(today.getAdapter()));
+
+		// The open filter comes back after the activity is recreated.
+		filter.performClick();
+		run.settle(500);
+		run.current = run.controller().recreate().get();
+		run.settle(500);
+		assertTrue(String.valueOf(body(run)), body(run) instanceof CategoryFilterFragment);
 	}
 
 	// ------------------------------------------------------------------------

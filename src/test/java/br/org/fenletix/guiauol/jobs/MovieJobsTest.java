@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,6 +68,15 @@ public class MovieJobsTest {
 		String sessions = ((TextView) row(movie, R.id.container_movie_list_content, "Cine Paulista")
 				.findViewById(R.id.event_local_item_basic_info_complement_2)).getText().toString();
 		assertTrue(sessions, sessions.matches("(Hoje|Amanhã).*22h00.*"));
+
+		assertEquals(1, headers((ViewGroup) movie.findViewById(R.id.container_movie_list_content)));
+		// Back from a theater, the theaters listed again keep their distance header.
+		row(movie, R.id.container_movie_list_content, "Cine Paulista").performClick();
+		run.settle(3000);
+		run.current.onBackPressed();
+		run.settle(500);
+		movie = body(run).getView();
+		assertEquals(1, headers((ViewGroup) movie.findViewById(R.id.container_movie_list_content)));
 
 		movie.findViewById(R.id.radioButton_movie_section_review).performClick();
 		assertEquals("Ficção científica bem cuidada e emocionante.\n", texts(movie.findViewById(R.id.container_movie_section)));
@@ -174,6 +184,15 @@ public class MovieJobsTest {
 			out.append(texts(body(run).getView().findViewById(id)));
 		}
 		return out.toString();
+	}
+
+	/** @return the number of distance headers among the rows of a list. */
+	private static int headers(ViewGroup list) {
+		int count = 0;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			count += list.getChildAt(i).findViewById(R.id.item_header) != null ? 1 : 0;
+		}
+		return count;
 	}
 
 	private static String text(View view) {

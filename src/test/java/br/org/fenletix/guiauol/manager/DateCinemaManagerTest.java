@@ -44,6 +44,7 @@ public class DateCinemaManagerTest {
 		assertEquals("Hoje: " + today + ". Amanhã: 00h00 12h00. ",
 				theaterTime(times("00:00", "23:59"), times("12:00", "00:00"), null));
 		assertEquals("Amanhã: 10h00. " + afterTomorrow + ": 10h00. ", theaterTime(null, times("10:00"), times("10:00")));
+		assertEquals(afterTomorrow + ": 10h00. ", theaterTime(null, null, times("10:00")));
 		assertEquals("", theaterTime(null, null, null));
 	}
 

@@ -56,9 +56,8 @@ import br.org.fenletix.guiauol.util.UtilLocation;
 import br.org.fenletix.guiauol.util.UtilSystem;
 
 /**
- * Launch jobs (issue 6): the splash and its sponsor images (J01), the version dialogs (J02), the
- * tutorial (J03), the relaunch after idle time or offline (J04), the location service (J37) and the
- * ping (J38), plus the rules they rest on.
+ * Launch jobs: the splash and its sponsor images, the version dialogs, the tutorial, the relaunch
+ * after idle time or offline, the location service and the ping, plus the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -82,7 +81,7 @@ public class LaunchTest {
 		run.screenshot("test-phone-home");
 	}
 
-	/** J01 (tablet): after 5 s the sponsor images of the data follow each other, time per image from the data. */
+	/** Tablet: after 5 s the sponsor images of the data follow each other, time per image from the data. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void splashShowsSponsorImagesInTurnThenTabletHome() throws Exception {
@@ -109,7 +108,7 @@ public class LaunchTest {
 		assertEquals("home", next.getStringExtra("fragment_name"));
 	}
 
-	/** J01 offline: the no-connection dialog appears and its button closes the app. */
+	/** Offline: the no-connection dialog appears and its button closes the app. */
 	@Test
 	public void offlineSplashShowsNoConnectionDialogAndFinishes() {
 		goOffline();
@@ -122,7 +121,7 @@ public class LaunchTest {
 		assertNull(shadowOf(run.current).getNextStartedActivity());
 	}
 
-	/** J02: an optional update is offered; "continue" goes on to the home screen. */
+	/** An optional update is offered; "continue" goes on to the home screen. */
 	@Test
 	public void optionalUpdateContinueGoesHome() {
 		AppRun run = splash(serverWith("{\"versions\":{\"latest\":\"9.1\"}}"));
@@ -179,7 +178,7 @@ public class LaunchTest {
 		assertTrue(run.current.isFinishing());
 	}
 
-	/** J03 (tablet): with a city stored and the tutorial not yet seen, the tutorial comes first; Continue, after a turn, opens home. */
+	/** Tablet: with a city stored and the tutorial not yet seen, the tutorial comes first; Continue, after a turn, opens home. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tutorialContinueOpensTabletHome() {
@@ -198,7 +197,7 @@ public class LaunchTest {
 		assertEquals("home", run.current.getIntent().getStringExtra("fragment_name"));
 	}
 
-	/** J04: back after longer than the idle time (here 1 s), the splash runs again in lite mode and starts nothing. */
+	/** Back after longer than the idle time (here 1 s), the splash runs again in lite mode and starts nothing. */
 	@Test
 	public void backAfterIdleTimeRelaunchesLiteSplash() throws Exception {
 		AppRun run = splash(serverWith("{\"remoteConfig\":{\"app-guia\":{\"splash-relaunch-time\":1}}}"));
@@ -217,7 +216,7 @@ public class LaunchTest {
 		assertNull(shadowOf(run.current).getNextStartedActivity());
 	}
 
-	/** J04 offline (tablet): back on a screen without network, the lite splash shows the no-connection dialog. */
+	/** Offline (tablet): back on a screen without network, the lite splash shows the no-connection dialog. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void backOfflineRelaunchesSplashWithNoConnectionDialog() {
@@ -248,7 +247,7 @@ public class LaunchTest {
 		assertFalse(main.isTimerExpired());
 	}
 
-	/** J37: the location service the splash starts stores the first fix, which UtilLocation then reads. */
+	/** The location service the splash starts stores the first fix, which UtilLocation then reads. */
 	@Test
 	public void locationServiceStoresFixReadByUtilLocation() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -270,7 +269,7 @@ public class LaunchTest {
 	}
 
 	/**
-	 * J38: the ping service the splash starts pings uol-ping at once (no session: no "pong", the next
+	 * The ping service the splash starts pings uol-ping at once (no session: no "pong", the next
 	 * ping two minutes later); with a session it gets "pong" and pings again a minute later.
 	 */
 	@Test

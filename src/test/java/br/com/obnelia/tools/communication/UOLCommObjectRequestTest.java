@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * L2: uma requisicao de objeto do UOLComm entrega o corpo processado, o timeout e o erro ao listener.
+ * Uma requisicao de objeto do UOLComm entrega o corpo processado, o timeout e o erro ao listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * L1: config local validado + config remoto baixado da URL salva, validado e mesclado.
+ * Config local validado + config remoto baixado da URL salva, validado e mesclado.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -19,7 +19,7 @@ import br.org.fenletix.guiauol.AppRun;
 import br.org.fenletix.guiauol.enums.OrderType;
 
 /**
- * The paging, ordering and empty-result rules of the lists (J11, J15, J27), against the backend
+ * The paging, ordering and empty-result rules of the lists, against the backend
  * replacement once the app has started.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,15 +48,15 @@ import br.org.fenletix.guiauol.manager.social.SocialManager;
 import br.org.fenletix.guiauol.service.PingPongService;
 
 /**
- * Issue 13: own-account login (J09), social settings (J06), Facebook and Twitter connection (J08),
- * logout (J10) and the session ping (J38), phone and tablet. The social networks' sign-in pages are
+ * Own-account login, social settings, Facebook and Twitter connection, logout and the session
+ * ping, phone and tablet. The social networks' sign-in pages are
  * played by the backend replacement; the return host of BrowseActivity reaches it through the
  * run's settings jdk.net.hosts.file=stubs/server/hosts and backend.socialReturnPort=80.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	/** J09 phone: a wrong password shows the code's dialog; the right one a toast and the user in the UOL row. */
+	/** Phone: a wrong password shows the code's dialog; the right one a toast and the user in the UOL row. */
 	@Test
 	public void logInWithEmailAndPasswordPhone() {
 		AppRun run = AppRun.launch();
@@ -79,7 +79,7 @@ public class AccountJobsTest {
 		assertEquals(View.GONE, run.current.findViewById(R.id.facebook_root).getVisibility());
 	}
 
-	/** J06 tablet: the settings list's social row shows a row per network, the privacy link, and the UOL login dialog filling the UOL row. */
+	/** Tablet: the settings list's social row shows a row per network, the privacy link, and the UOL login dialog filling the UOL row. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void socialSettingsTablet() {
@@ -102,7 +102,7 @@ public class AccountJobsTest {
 		assertEquals(View.GONE, run.current.findViewById(R.id.twitter_root).getVisibility());
 	}
 
-	/** J08 phone: Facebook through the proxy's pages; the in-app browser closes and settings show the user. */
+	/** Phone: Facebook through the proxy's pages; the in-app browser closes and settings show the user. */
 	@Test
 	public void connectFacebookPhone() throws Exception {
 		AppRun run = AppRun.launch();
@@ -113,7 +113,7 @@ public class AccountJobsTest {
 		assertEquals(View.GONE, run.current.findViewById(R.id.uol_root).getVisibility());
 	}
 
-	/** J10 tablet: after connecting Twitter, "deactivate" ends the session and resets every row. */
+	/** Tablet: after connecting Twitter, "deactivate" ends the session and resets every row. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void logOutTablet() throws Exception {
@@ -136,7 +136,7 @@ public class AccountJobsTest {
 		assertFalse(BookmarkManager.isSubjectCached(run.current, "9201"));
 	}
 
-	/** J38: the service the splash starts pings every 120 s without a session and every 60 s with one. */
+	/** The service the splash starts pings every 120 s without a session and every 60 s with one. */
 	@Test
 	public void pingKeepsSession() throws Exception {
 		AppRun run = AppRun.launch();
@@ -154,7 +154,7 @@ public class AccountJobsTest {
 		assertTrue("session: next ping after 60 s", pingedAgainWithin61s(run, pings));
 	}
 
-	/** J08 error path: a return from the proxy with a sign-in that was not authorized shows "try again" and stores no user. */
+	/** Error path: a return from the proxy with a sign-in that was not authorized shows "try again" and stores no user. */
 	@Test
 	public void unauthorizedSocialReturnAsksToTryAgain() throws Exception {
 		AppRun run = AppRun.launch();

@@ -38,8 +38,8 @@ import br.org.fenletix.guiauol.adapter.HomeGridAdapter;
 import br.org.fenletix.guiauol.views.BannerView;
 
 /**
- * Issue 17: the banners of the main screens built from the replacement's ads (J36 and the sponsor
- * data of J01), and the metrics tracks of the screens handed to the analytics stand-in (L3).
+ * The banners of the main screens built from the replacement's ads (and the splash's sponsor
+ * data), and the metrics tracks of the screens handed to the analytics stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsMetricsJobsTest {
@@ -54,7 +54,7 @@ public class AdsMetricsJobsTest {
 		}
 	}
 
-	/** J36 (phone): each new screen loads a banner for its breadcrumb; a real tap on it opens the browser. */
+	/** Phone: each new screen loads a banner for its breadcrumb; a real tap on it opens the browser. */
 	@Test
 	public void bannerFollowsEachScreenAndATapOpensTheBrowser() {
 		AppRun run = AppRun.launch();
@@ -86,7 +86,7 @@ public class AdsMetricsJobsTest {
 		assertEquals(click, browser.getStringExtra("extra_url"));
 	}
 
-	/** J36 and L3 (tablet): a menu row loads its banner and sends its track, which the analytics stand-in receives. */
+	/** Tablet: a menu row loads its banner and sends its track, which the analytics stand-in receives. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletMenuRowLoadsBannerAndSendsTrack() {
@@ -104,7 +104,7 @@ public class AdsMetricsJobsTest {
 		assertEquals("categoria_lista/bares", lastHit().get("&cd"));
 	}
 
-	/** L3 (phone): home and a category send their tracks; the analytics stand-in gets the screen names. */
+	/** Phone: home and a category send their tracks; the analytics stand-in gets the screen names. */
 	@Test
 	public void screensSendTracksThatReachAnalytics() {
 		int tracks = AppRun.server().metricsTracks().size();
@@ -123,7 +123,7 @@ public class AdsMetricsJobsTest {
 		assertEquals("UA-00000000-1", lastHit().get("&tid"));
 	}
 
-	/** L3: with ga.enabled false in the config, opening screens sends nothing. */
+	/** With ga.enabled false in the config, opening screens sends nothing. */
 	@Test
 	public void nothingIsSentWithMetricsDisabled() throws IOException {
 		BackendServer quiet = serverWith("{\"remoteConfig\":{\"tracking\":{\"ga\":{\"enabled\":false}}}}");

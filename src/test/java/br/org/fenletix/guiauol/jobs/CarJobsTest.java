@@ -48,7 +48,7 @@ import br.org.fenletix.guiauol.applink.AppLinkService;
 import br.org.fenletix.guiauol.database.DatabaseManager;
 
 /**
- * Issue 18: the in-car screens (J39-J42), driven from the side of the head-unit stand-in: the app
+ * The in-car screens, driven from the side of the head-unit stand-in: the app
  * is launched, Bluetooth links the paired head unit, and the test plays the driver.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class CarJobsTest {
 		}
 	}
 
-	/** J39: the head unit connects and goes full: home with the config's welcome; driving locks the phone. */
+	/** The head unit connects and goes full: home with the config's welcome; driving locks the phone. */
 	@Test
 	public void headUnitShowsHomeAndDrivingLocksThePhone() {
 		AppRun run = AppRun.launch();
@@ -88,7 +88,7 @@ public class CarJobsTest {
 		assertTrue(car.isDisposed());
 	}
 
-	/** J40: Restaurants, near here: the city's restaurants, three at a time with More and Back. */
+	/** Restaurants, near here: the city's restaurants, three at a time with More and Back. */
 	@Test
 	public void restaurantsNearHereArePagedWithMore() {
 		AppRun run = AppRun.launch();
@@ -112,7 +112,7 @@ public class CarJobsTest {
 		assertEquals("1 Cantina Bella Nonna", choices(car).get(0));
 	}
 
-	/** J41: a restaurant shows its name and genre; INFO speaks it; CALL and MAP ask, then dial or map it. */
+	/** A restaurant shows its name and genre; INFO speaks it; CALL and MAP ask, then dial or map it. */
 	@Test
 	public void placeInfoCallAndMap() {
 		AppRun run = AppRun.launch();
@@ -154,7 +154,7 @@ public class CarJobsTest {
 		assertEquals("geo:0,0?q=-23.5589,-46.6448", map.getDataString());
 	}
 
-	/** J41 with a restaurant without phone: its screen shows the buttons it has; HOME leaves it. */
+	/** A restaurant without phone: its screen shows the buttons it has; HOME leaves it. */
 	@Test
 	public void placeWithoutPhone() throws IOException {
 		AppRun run = launchWith(1001, item -> {
@@ -175,7 +175,7 @@ public class CarJobsTest {
 		assertEquals(Arrays.asList("Cinemas", "Restaurantes", "Bares"), buttons(car));
 	}
 
-	/** J42 with a theater at 0,0: MAP asks nothing and opens no map. */
+	/** A theater at 0,0: MAP asks nothing and opens no map. */
 	@Test
 	public void theaterWithoutCoordinatesOffersNoMap() throws IOException {
 		AppRun run = launchWith(4001, item -> ((ObjectNode) item.get("address")).put("latitude", 0).put("longitude", 0));
@@ -201,7 +201,7 @@ public class CarJobsTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** J42 (tablet): a debut lists its theaters nearest first; a theater lists its movies; TIME speaks the sessions. */
+	/** Tablet: a debut lists its theaters nearest first; a theater lists its movies; TIME speaks the sessions. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void moviesTheatersAndSessions() {
@@ -243,7 +243,7 @@ public class CarJobsTest {
 		assertEquals("Sala A 13:30, 18:00 ", car.getScrollableMessage());
 	}
 
-	/** J40 check: with no city chosen in the app, the car asks for one instead of the home. */
+	/** With no city chosen in the app, the car asks for one instead of the home. */
 	@Test
 	public void noCityAsksToChooseOne() {
 		AppRun run = AppRun.launch();

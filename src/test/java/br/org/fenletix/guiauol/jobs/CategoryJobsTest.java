@@ -33,14 +33,14 @@ import br.org.fenletix.guiauol.fragments.tablet.PlaceMultipleAddressFragmentTab;
 import br.org.fenletix.guiauol.util.PublicityInfo;
 
 /**
- * Issue 8, from the start as a user: J14 categories and sub-groups, J15 the attraction list of a
- * sub-group, on the phone and on the tablet (xlarge), and the empty-result branches.
+ * From the start as a user: categories and sub-groups, the attraction list of a sub-group, on the
+ * phone and on the tablet (xlarge), and the empty-result branches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryJobsTest {
 
-	/** J14 phone: a grid category shows its sub-groups; a "prefilters" row opens the next level. */
+	/** Phone: a grid category shows its sub-groups; a "prefilters" row opens the next level. */
 	@Test
 	public void phoneCategoryOpensSubGroupsAndDeeperLevel() throws Exception {
 		AppRun run = AppRun.launch();
@@ -59,10 +59,10 @@ public class CategoryJobsTest {
 		assertTrue(labels(list).toString(), labels(list).contains("Bela Vista") && labels(list).contains("Vila Mariana"));
 		assertEquals("[Restaurantes, Por bairro]", PublicityInfo.getInstance().getBreadCrumb().toString());
 		assertTrue(tracksSince(sent).containsAll(List.of("categoria_lista", "subcategoria_lista")));
-		run.screenshot("j14-phone-subgroup");
+		run.screenshot("phone-subgroup");
 	}
 
-	/** J14 tablet: a menu category fills the left list; a "prefilters" row fills the right one. */
+	/** Tablet: a menu category fills the left list; a "prefilters" row fills the right one. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletCategoryOpensSubGroupsAndDeeperLevel() throws Exception {
@@ -80,7 +80,7 @@ public class CategoryJobsTest {
 		assertTrue(labels(right).toString(), labels(right).contains("Bela Vista") && labels(right).contains("Vila Mariana"));
 		assertTrue(right.isShown());
 		assertEquals("[Restaurantes, Por bairro]", PublicityInfo.getInstance().getBreadCrumb().toString());
-		run.screenshot("j14-tablet-subgroup");
+		run.screenshot("tablet-subgroup");
 
 		tap(right, labels(right).indexOf("Bela Vista"));
 		run.settle(2000);
@@ -88,7 +88,7 @@ public class CategoryJobsTest {
 		assertEquals(List.of("Cantina Bella Nonna"), titles(((ListView) run.current.findViewById(R.id.category_right_list)).getAdapter()));
 	}
 
-	/** J15 phone: a leaf lists its items A-Z, asks for the next page at the end; a tap opens details. */
+	/** Phone: a leaf lists its items A-Z, asks for the next page at the end; a tap opens details. */
 	@Test
 	public void phoneSubGroupListsItsAttractions() throws Exception {
 		AppRun run = AppRun.launch();
@@ -116,14 +116,14 @@ public class CategoryJobsTest {
 		assertEquals(names.size(), items.getAdapter().getCount());
 		assertFalse(run.current.findViewById(R.id.attraction_empty_label).isShown());
 		assertTrue(tracksSince(sent).contains("atracoes_lista"));
-		run.screenshot("j15-phone-list");
+		run.screenshot("phone-list");
 
 		tap(items, names.indexOf("Sabor da Terra"));
 		run.settle(2000);
 		assertTrue(String.valueOf(body(run)), body(run) instanceof PlaceOneAddressFragmentPhone);
 	}
 
-	/** J15 tablet: a leaf row opens the list beside its sub-groups; a tap opens details. */
+	/** Tablet: a leaf row opens the list beside its sub-groups; a tap opens details. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletSubGroupListsItsAttractions() throws Exception {
@@ -139,7 +139,7 @@ public class CategoryJobsTest {
 		assertEquals(labels(left).get(delivery), "Que entregam em casa");
 		List<String> names = titles(((ListView) run.current.findViewById(R.id.category_right_list)).getAdapter());
 		assertTrue(names.toString(), names.contains("Cantina Bella Nonna") && names.contains("Sabor da Terra"));
-		run.screenshot("j15-tablet-list");
+		run.screenshot("tablet-list");
 
 		tap((ListView) run.current.findViewById(R.id.category_right_list), names.indexOf("Cantina Bella Nonna"));
 		run.settle(2000);
@@ -147,7 +147,7 @@ public class CategoryJobsTest {
 	}
 
 	/**
-	 * J14/J15 branches on the phone: a leaf with no items in the city shows the empty label; a
+	 * Branches on the phone: a leaf with no items in the city shows the empty label; a
 	 * sub-group with nothing under it shows the "category not found" message and steps back.
 	 */
 	@Test

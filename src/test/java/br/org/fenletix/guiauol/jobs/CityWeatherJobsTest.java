@@ -47,91 +47,90 @@ import br.org.fenletix.guiauol.util.CityUtil;
 import br.org.fenletix.guiauol.views.ErrorReportViewListener;
 
 /**
- * Issue 16: city (J05), share (J31), weather (J32), error report (J33), help (J34) and the in-app
- * browser (J35), phone and tablet.
+ * City, share, weather, error report, help and the in-app browser, phone and tablet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityWeatherJobsTest {
 
-	/** J05 phone: Rio de Janeiro from the settings page reloads home with its items and weather. */
+	/** Phone: Rio de Janeiro from the settings page reloads home with its items and weather. */
 	@Test
 	public void chooseCityPhone() {
 		chooseCity(AppRun.launch());
 	}
 
-	/** J05 tablet: the same from the settings' city option. */
+	/** Tablet: the same from the settings' city option. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void chooseCityTablet() {
 		chooseCity(AppRun.launch());
 	}
 
-	/** J32 phone: today's temperatures and icon in the bar; a tap shows the next days. */
+	/** Phone: today's temperatures and icon in the bar; a tap shows the next days. */
 	@Test
 	public void weatherPhone() throws Exception {
 		weather(AppRun.launch());
 	}
 
-	/** J32 tablet. */
+	/** Tablet. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void weatherTablet() throws Exception {
 		weather(AppRun.launch());
 	}
 
-	/** J31 phone: e-mail and Twitter each get the listing's title and shortened link. */
+	/** Phone: e-mail and Twitter each get the listing's title and shortened link. */
 	@Test
 	public void sharePhone() throws Exception {
 		share(AppRun.launch());
 	}
 
-	/** J31 tablet. */
+	/** Tablet. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void shareTablet() throws Exception {
 		share(AppRun.launch());
 	}
 
-	/** J33 phone: the report page's checks show the code's dialogs; a complete report reaches the replacement. */
+	/** Phone: the report page's checks show the code's dialogs; a complete report reaches the replacement. */
 	@Test
 	public void reportErrorPhone() throws Exception {
 		reportError(AppRun.launch(), "Ana");
 	}
 
-	/** J33 tablet: the same in the report overlay. */
+	/** Tablet: the same in the report overlay. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void reportErrorTablet() throws Exception {
 		reportError(AppRun.launch(), "Bia");
 	}
 
-	/** J34 phone: help opens its page, and so does the card legend. */
+	/** Phone: help opens its page, and so does the card legend. */
 	@Test
 	public void helpPhone() throws Exception {
 		help(AppRun.launch());
 	}
 
-	/** J34 tablet: help opens its page; the card legend is a popup. */
+	/** Tablet: help opens its page; the card legend is a popup. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void helpTablet() throws Exception {
 		help(AppRun.launch());
 	}
 
-	/** J35 phone: the privacy page in the in-app browser: back, forward, reload, progress; the logo goes home. */
+	/** Phone: the privacy page in the in-app browser: back, forward, reload, progress; the logo goes home. */
 	@Test
 	public void browserPhone() {
 		browse(AppRun.launch());
 	}
 
-	/** J35 tablet. */
+	/** Tablet. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void browserTablet() {
 		browse(AppRun.launch());
 	}
 
-	/** J35: without an address the browser opens the guide's home page. */
+	/** Without an address the browser opens the guide's home page. */
 	@Test
 	public void browserWithoutAddressOpensGuideHome() {
 		AppRun run = new AppRun();

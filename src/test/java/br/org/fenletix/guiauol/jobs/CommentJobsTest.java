@@ -31,43 +31,43 @@ import br.org.fenletix.guiauol.fragments.EvaluateFragment;
 import br.org.fenletix.guiauol.fragments.LoginFragment;
 import br.org.fenletix.guiauol.manager.SharedPreferencesManager;
 
-/** Issue 15: comments and ratings of a listing (J28 read, J29 write, J30 like and delete), phone and tablet. */
+/** Comments and ratings of a listing (read, write, like and delete), phone and tablet. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
 
-	/** J28 phone: the replacement's average, count and newest comments; "see more" pages in the older one. */
+	/** Phone: the replacement's average, count and newest comments; "see more" pages in the older one. */
 	@Test
 	public void readCommentsPhone() {
 		readComments(AppRun.launch());
 	}
 
-	/** J28 tablet. */
+	/** Tablet. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void readCommentsTablet() {
 		readComments(AppRun.launch());
 	}
 
-	/** J29 phone: login first, the empty-input dialogs, then a review with stars goes on top and a reply under it. */
+	/** Phone: login first, the empty-input dialogs, then a review with stars goes on top and a reply under it. */
 	@Test
 	public void writeReviewAndReplyPhone() {
 		writeReviewAndReply(AppRun.launch(), "Doces caprichados, recomendo.");
 	}
 
-	/** J29 tablet: the same in the evaluation dialog. */
+	/** Tablet: the same in the evaluation dialog. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void writeReviewAndReplyTablet() {
 		writeReviewAndReply(AppRun.launch(), "Bolo de fubá perfeito.");
 	}
 
-	/** J30 phone: a like counts once, a second one shows the already-liked message; one's own comment is deleted. */
+	/** Phone: a like counts once, a second one shows the already-liked message; one's own comment is deleted. */
 	@Test
 	public void likeAndDeletePhone() {
 		likeAndDelete(AppRun.launch(), "Retratos do Brasil", "Curadoria impecável.", "Concordo, vale a visita.");
 	}
 
-	/** J30 tablet. */
+	/** Tablet. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void likeAndDeleteTablet() {
@@ -75,8 +75,8 @@ public class CommentJobsTest {
 	}
 
 	/**
-	 * Error branches of J29/J30: when the session has ended on the server, publishing reopens the
-	 * login and a like shows the code's error message and the login.
+	 * Error branches of writing and liking: when the session has ended on the server, publishing
+	 * reopens the login and a like shows the code's error message and the login.
 	 */
 	@Test
 	public void endedSessionSendsUserToLogin() throws Exception {

@@ -42,14 +42,14 @@ import br.org.fenletix.guiauol.manager.bean.PlaceAroundBean;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
- * Issue 9: place and event details (J17), call and site (J18), photo gallery and slideshow (J20),
+ * Place and event details, call and site, photo gallery and slideshow,
  * reached from the home "near me" list as a user would; the several-address place is opened by
  * the call a category list row makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsJobsTest {
 
-	/** J17 phone: an event from the home list, then a place with two addresses and one of them; an unknown id shows the empty label. */
+	/** Phone: an event from the home list, then a place with two addresses and one of them; an unknown id shows the empty label. */
 	@Test
 	public void placeAndEventDetailsOnPhone() {
 		AppRun run = AppRun.launch();
@@ -91,7 +91,7 @@ public class DetailsJobsTest {
 		assertEquals(View.VISIBLE, body(run).getView().findViewById(R.id.attraction_empty_label).getVisibility());
 	}
 
-	/** J17 tablet: the event beside the home list, then a place's addresses and the one picked; no price tier, no price. */
+	/** Tablet: the event beside the home list, then a place's addresses and the one picked; no price tier, no price. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void placeAndEventDetailsOnTablet() {
@@ -115,7 +115,7 @@ public class DetailsJobsTest {
 		assertEquals(View.GONE, right.findViewById(R.id.details_price_container).getVisibility());
 	}
 
-	/** J18 tablet: the event's phone opens the dialer, its site (no scheme) the in-app browser. */
+	/** Tablet: the event's phone opens the dialer, its site (no scheme) the in-app browser. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void callAndOpenSite() {
@@ -134,7 +134,7 @@ public class DetailsJobsTest {
 		assertEquals("http://casadeshows.exemplo.com.br", run.current.getIntent().getStringExtra("extra_url"));
 	}
 
-	/** J20 phone: a photo opens the slideshow (next, previous, swipe, autoplay, "n de N") and its zoomable full screen. */
+	/** Phone: a photo opens the slideshow (next, previous, swipe, autoplay, "n de N") and its zoomable full screen. */
 	@Test
 	public void photoGalleryAndSlideshow() {
 		AppRun run = AppRun.launch();

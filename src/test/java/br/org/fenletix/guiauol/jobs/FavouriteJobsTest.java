@@ -34,14 +34,14 @@ import br.org.fenletix.guiauol.manager.social.BookmarkManager;
 import br.org.fenletix.guiauol.manager.social.SocialManager;
 
 /**
- * Issue 14: bookmark and un-bookmark (J25) and the favourites list (J26), phone and tablet. The
+ * Bookmark and un-bookmark and the favourites list, phone and tablet. The
  * sample user already has two bookmarks (a movie and a restaurant); the backend replacement keeps
  * the bookmarks of a run, so each test checks only the items it stars itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteJobsTest {
 
-	/** J25 tablet: logged out, a movie theater's star opens the login dialog and the add completes after it; a second tap removes it. */
+	/** Tablet: logged out, a movie theater's star opens the login dialog and the add completes after it; a second tap removes it. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void bookmarkAndUnbookmarkMovieTheaterTablet() {
@@ -66,7 +66,7 @@ public class FavouriteJobsTest {
 	}
 
 	/**
-	 * J26 phone: an event starred while logged out (login first) and a place show in favourites
+	 * Phone: an event starred while logged out (login first) and a place show in favourites
 	 * under their categories, in category order and A to Z inside one; the filter narrows the list,
 	 * a tap opens the details, and un-starring there removes the item from the list.
 	 */
@@ -112,7 +112,7 @@ public class FavouriteJobsTest {
 	}
 
 	/**
-	 * J26 tablet: the favourites tab asks for login first and groups the user's bookmarks (a movie
+	 * Tablet: the favourites tab asks for login first and groups the user's bookmarks (a movie
 	 * and a restaurant) by category; the filter narrows them, a tap opens the details, and the
 	 * menu's favourites row lists them too.
 	 */

@@ -41,14 +41,14 @@ import br.org.fenletix.guiauol.fragments.tablet.PlaceMultipleAddressFragmentTab;
 import br.org.fenletix.guiauol.manager.bean.PlaceAroundBean;
 
 /**
- * Issue 7, from the start as a user: J11 home highlights, J13 filter by category and J27 "best of
- * the week", on the phone and on the tablet (xlarge).
+ * From the start as a user: home highlights, filter by category and "best of the week", on the
+ * phone and on the tablet (xlarge).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
-	/** J11 phone: the tabs switch between the unmissable and today lists; a tap opens details. */
+	/** Phone: the tabs switch between the unmissable and today lists; a tap opens details. */
 	@Test
 	public void phoneHomeShowsUnmissableAndTodayLists() throws Exception {
 		AppRun run = AppRun.launch();
@@ -66,7 +66,7 @@ public class HomeJobsTest {
 		assertTrue(((RatingBar) row.findViewById(R.id.average_rating)).getRating() > 0);
 		assertTrue(((RatingBar) row.findViewById(R.id.average_price)).getRating() > 0);
 		assertFalse(((View) unmissable.getParent()).findViewById(R.id.attraction_empty_label).isShown());
-		run.screenshot("j11-phone-unmissable");
+		run.screenshot("phone-unmissable");
 
 		tabs.getChildAt(3).performClick();
 		run.settle(1500);
@@ -74,14 +74,14 @@ public class HomeJobsTest {
 		ListView today = currentPageList(pager);
 		names = titles(today.getAdapter());
 		assertTrue(names.toString(), names.contains("Noite de MPB") && !names.contains("Cine Paulista"));
-		run.screenshot("j11-phone-today");
+		run.screenshot("phone-today");
 
 		tap(today, names.indexOf("Noite de MPB"));
 		run.settle(2000);
 		assertTrue(String.valueOf(body(run)), body(run) instanceof EventOneAddressFragmentPhone);
 	}
 
-	/** J11 tablet: the radio tabs beside the map load the unmissable and today lists. */
+	/** Tablet: the radio tabs beside the map load the unmissable and today lists. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletHomeShowsUnmissableAndTodayLists() throws Exception {
@@ -93,13 +93,13 @@ public class HomeJobsTest {
 		run.settle(2000);
 		List<String> names = titles(list.getAdapter());
 		assertTrue(names.toString(), names.contains("Cine Paulista") && names.contains("Cantina Bella Nonna"));
-		run.screenshot("j11-tablet-unmissable");
+		run.screenshot("tablet-unmissable");
 
 		run.current.findViewById(R.id.home_radio_today).performClick();
 		run.settle(2000);
 		names = titles(list.getAdapter());
 		assertTrue(names.toString(), names.contains("Noite de MPB") && !names.contains("Cine Paulista"));
-		run.screenshot("j11-tablet-today");
+		run.screenshot("tablet-today");
 
 		run.current.findViewById(R.id.home_radio_unmissable).performClick();
 		run.settle(2000);
@@ -108,7 +108,7 @@ public class HomeJobsTest {
 		assertTrue(String.valueOf(body(run)), body(run) instanceof PlaceMultipleAddressFragmentTab);
 	}
 
-	/** J13 tablet: the filter dialog narrows the list to one category and "all" restores it. */
+	/** Tablet: the filter dialog narrows the list to one category and "all" restores it. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletFilterNarrowsListToOneCategory() throws Exception {
@@ -130,7 +130,7 @@ public class HomeJobsTest {
 			assertEquals("rest", ((PlaceAroundBean) list.getAdapter().getItem(i)).getCategory());
 		}
 		assertFalse(categories.isShown());
-		run.screenshot("j13-tablet-filtered");
+		run.screenshot("tablet-filtered");
 
 		filter.performClick();
 		run.settle(300);
@@ -139,7 +139,7 @@ public class HomeJobsTest {
 		assertEquals(all, titles(list.getAdapter()));
 	}
 
-	/** J27 phone: Start, then "Melhores", lists the rated items; a tap opens details. */
+	/** Phone: Start, then "Melhores", lists the rated items; a tap opens details. */
 	@Test
 	public void phoneBestListsRatedItems() throws Exception {
 		AppRun run = AppRun.launch();
@@ -152,14 +152,14 @@ public class HomeJobsTest {
 		for (AttractionItem item : items(list.getAdapter())) {
 			assertTrue(item.getMainTitle(), item.getRatingAverage() > 0);
 		}
-		run.screenshot("j27-phone-best");
+		run.screenshot("phone-best");
 
 		tap(list, names.indexOf("Cantina Bella Nonna"));
 		run.settle(2000);
 		assertTrue(String.valueOf(body(run)), body(run) instanceof PlaceMultipleAddressFragmentPhone);
 	}
 
-	/** J27 tablet: the menu's "Melhores" row opens the best list; a tap opens details. */
+	/** Tablet: the menu's "Melhores" row opens the best list; a tap opens details. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletBestListsRatedItems() throws Exception {
@@ -170,7 +170,7 @@ public class HomeJobsTest {
 		ListView list = (ListView) run.current.findViewById(R.id.event_left_list);
 		List<String> names = titles(list.getAdapter());
 		assertTrue(names.toString(), names.contains("Cantina Bella Nonna") && names.contains("Bar do Largo"));
-		run.screenshot("j27-tablet-best");
+		run.screenshot("tablet-best");
 
 		tap(list, names.indexOf("Cantina Bella Nonna"));
 		run.settle(2000);
@@ -178,7 +178,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J13 phone rule: the phone lists keep their filter button hidden (the code hides it), so its
+	 * Phone rule: the phone lists keep their filter button hidden (the code hides it), so its
 	 * listener is driven directly. A category re-queries "<cat>_hoje"; row 10 ("all") clears it.
 	 */
 	@Test

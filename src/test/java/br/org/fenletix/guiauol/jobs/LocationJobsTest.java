@@ -67,8 +67,8 @@ import br.org.fenletix.guiauol.util.StringComparator;
 import br.org.fenletix.guiauol.util.UtilLocation;
 
 /**
- * J07, J12 and J19: location prompts, near me, map and route, phone and tablet (J37, the location
- * service, is LaunchTest's; its fix is what these tests give the device).
+ * Location prompts, near me, map and route, phone and tablet (the location service is
+ * LaunchTest's; its fix is what these tests give the device).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
@@ -83,7 +83,7 @@ public class LocationJobsTest {
 		AppRun.forgetSingletons();
 	}
 
-	/** J07 phone: the permission prompt, the GPS dialog (cancel = near list without GPS), the city list storing the fix. */
+	/** Phone: the permission prompt, the GPS dialog (cancel = near list without GPS), the city list storing the fix. */
 	@Test
 	public void phoneEnableLocation() throws Exception {
 		AppRun run = AppRun.launch();
@@ -117,7 +117,7 @@ public class LocationJobsTest {
 		assertPoint(LAT, LON, UtilLocation.retrieveLocation(run.current));
 	}
 
-	/** J12 phone: the near page and a near sub-group by distance; far from the city the sub-group is A-Z. */
+	/** Phone: the near page and a near sub-group by distance; far from the city the sub-group is A-Z. */
 	@Test
 	public void phoneNearMe() throws Exception {
 		LocationManager lm = deviceAt(LAT, LON);
@@ -159,7 +159,7 @@ public class LocationJobsTest {
 		assertEquals(sorted, az);
 	}
 
-	/** J19 phone: an address of a place opens the map with its pin, the sponsor pins and the route from the device. */
+	/** Phone: an address of a place opens the map with its pin, the sponsor pins and the route from the device. */
 	@Test
 	public void phoneMapAndRoute() throws Exception {
 		returningUser();
@@ -184,7 +184,7 @@ public class LocationJobsTest {
 		assertRoute(map, LAT, LON, marker(map, "Sabor da Terra").getPosition());
 	}
 
-	/** J07 tablet: the permission prompt, then a near sub-group with GPS off: dialog, settings, the GPS screen, the list. */
+	/** Tablet: the permission prompt, then a near sub-group with GPS off: dialog, settings, the GPS screen, the list. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletEnableLocation() throws Exception {
@@ -224,7 +224,7 @@ public class LocationJobsTest {
 		assertNearestFirst(distances);
 	}
 
-	/** J12 tablet: the near tab with its map and info window; a postal code moves the search there; the GPS button comes back. */
+	/** Tablet: the near tab with its map and info window; a postal code moves the search there; the GPS button comes back. */
 	@Test
 	@Config(qualifiers = "xlarge-land", shadows = KnownPlacesGeocoder.class)
 	public void tabletNearTab() throws Exception {
@@ -264,7 +264,7 @@ public class LocationJobsTest {
 		assertEquals(atDevice.get(0).getLabel(), ((PlaceAroundListAdapter) places.getAdapter()).getPlaceAroundArray().get(0).getLabel());
 	}
 
-	/** J19 tablet: a near place's address opens the map with its pin and the sponsor pins; the route is drawn. */
+	/** Tablet: a near place's address opens the map with its pin and the sponsor pins; the route is drawn. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletMapAndRoute() throws Exception {

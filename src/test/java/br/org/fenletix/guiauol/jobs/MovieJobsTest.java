@@ -40,7 +40,7 @@ import br.org.fenletix.guiauol.fragments.tablet.MovieTheaterWithMovieFragmentTab
 import br.org.fenletix.guiauol.util.UtilsConfig;
 
 /**
- * Issue 10: movie details (J21), theater and sessions (J22), trailer (J23), tickets (J24) and the
+ * Movie details, theater and sessions, trailer, tickets and the
  * movie screens after recreation. Theaters are reached from the home "near me" list; a movie
  * alone is opened by the call a movie list row makes.
  */
@@ -50,7 +50,7 @@ public class MovieJobsTest {
 	/** The rooms of a theater for one movie: every day's times, not only those still to come. */
 	private static final String ROOM_TIMES = "Hoje: 14h00 16h40 19h20 22h00\nAmanhã: 14h00 16h40 19h20 22h00";
 
-	/** J21 phone: poster, record, review, theaters with their sessions, and the gallery opening the slideshow. */
+	/** Phone: poster, record, review, theaters with their sessions, and the gallery opening the slideshow. */
 	@Test
 	public void movieDetails() {
 		AppRun run = AppRun.launch();
@@ -94,7 +94,7 @@ public class MovieJobsTest {
 		assertEquals("Divulgação", text(run.current.findViewById(R.id.author_credit)));
 	}
 
-	/** J22 tablet: a theater from the home list with its address, phone, site and movies; a movie shows its rooms and times. */
+	/** Tablet: a theater from the home list with its address, phone, site and movies; a movie shows its rooms and times. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void theaterAndSessions() {
@@ -116,7 +116,7 @@ public class MovieJobsTest {
 		assertTrue(times, times.startsWith(ROOM_TIMES));
 	}
 
-	/** J23 phone: the trailer button plays the trailer in the video screen; a movie without one shows no button. */
+	/** Phone: the trailer button plays the trailer in the video screen; a movie without one shows no button. */
 	@Test
 	public void watchTrailer() {
 		AppRun run = AppRun.launch();
@@ -137,7 +137,7 @@ public class MovieJobsTest {
 		assertFalse(run.current.isFinishing());
 	}
 
-	/** J24 tablet: "buy ticket" on the movie beside its theater opens the tickets link outside the app. */
+	/** Tablet: "buy ticket" on the movie beside its theater opens the tickets link outside the app. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void buyTickets() throws Exception {

@@ -33,7 +33,7 @@ import br.org.fenletix.guiauol.adapter.HintItem;
 import br.org.fenletix.guiauol.enums.AttractionType;
 import br.org.fenletix.guiauol.fragments.SearchFragment;
 
-/** J16: search with hints from the top bar, phone and tablet. */
+/** Search with hints from the top bar, phone and tablet. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

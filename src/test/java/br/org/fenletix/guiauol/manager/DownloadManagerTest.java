@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import br.org.fenletix.guiauol.ForecastItem;
 
 /**
- * The two checks the weather forecast rests on (J32): a reading is kept only with a one- or
+ * The two checks the weather forecast rests on: a reading is kept only with a one- or
  * two-digit temperature, a degree sign and a unit; a day is placed by its day and month matching
  * the date so many days ahead.
  */

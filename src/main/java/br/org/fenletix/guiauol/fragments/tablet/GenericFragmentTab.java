@@ -254,7 +254,7 @@ public class GenericFragmentTab extends AttractionFragmentTab implements Observe
 					|| "imperdiveis".equals(mTag)
 					|| "melhores".equals(mTag)) {
 				mAttractionListAdapter = new EndlessAdapter(
-						(Activity) this.getActivity(), mHomeTabletListener,
+						this.getActivity(), mHomeTabletListener,
 						null);
 				mAttractionListAdapter.setItems(mAttractionArray);
 				// Requests pages of PAGE_SIZE items in A to Z order, grouped by category.
@@ -361,7 +361,7 @@ public class GenericFragmentTab extends AttractionFragmentTab implements Observe
 			if (mAttractionArray != null && mAttractionArray.size() > 0) {
 				Collections.sort(mAttractionArray, new CategoryComparator());
 				mAttractionListAdapter = new EndlessAdapter(
-						(Activity) this.getActivity(), mHomeTabletListener,
+						this.getActivity(), mHomeTabletListener,
 						null);
 				mAttractionListAdapter.setItems(mAttractionArray);
 			} else {

@@ -274,38 +274,38 @@ public class DatabaseManager {
 								"lastLoginSource",
 								socialBean.getSource());
 						
-						final SQLiteStatement insertSettingsStmt =
+						final SQLiteStatement insertUserStmt =
 								this.mDbManager.compileStatement(INSERT_USER);
 						try {
-						insertSettingsStmt.bindString(1, socialBean.getUniqueId());		
-						insertSettingsStmt.bindString(2, socialBean.getAvatarUrl());
-						insertSettingsStmt.bindString(3, socialBean.getCodProfile());
-						insertSettingsStmt.bindString(4, socialBean.getCodProfileHash());
-						insertSettingsStmt.bindString(5, socialBean.getCreated());
-						insertSettingsStmt.bindString(6, socialBean.getGroupUserId());
-						insertSettingsStmt.bindString(7, socialBean.getModeration());
-						insertSettingsStmt.bindString(8, socialBean.getProductGroupId());
+						insertUserStmt.bindString(1, socialBean.getUniqueId());		
+						insertUserStmt.bindString(2, socialBean.getAvatarUrl());
+						insertUserStmt.bindString(3, socialBean.getCodProfile());
+						insertUserStmt.bindString(4, socialBean.getCodProfileHash());
+						insertUserStmt.bindString(5, socialBean.getCreated());
+						insertUserStmt.bindString(6, socialBean.getGroupUserId());
+						insertUserStmt.bindString(7, socialBean.getModeration());
+						insertUserStmt.bindString(8, socialBean.getProductGroupId());
 						// The boolean is stored as 1 or 0 in an INTEGER column. retrieveUserData
 						// reads it back as true only for exactly 1.
 						int replyNotificaitonValue = 0;
 						if (socialBean.isReplyNotification()) {
 							replyNotificaitonValue = 1;
 						}
-						insertSettingsStmt.bindLong(9, replyNotificaitonValue);
-						insertSettingsStmt.bindString(10, socialBean.getSignature());
-						insertSettingsStmt.bindString(11, socialBean.getSocialId());
-						insertSettingsStmt.bindString(12, socialBean.getSocialNetwork());
-						insertSettingsStmt.bindString(13, socialBean.getSource());
-						insertSettingsStmt.bindString(14, socialBean.getThemeId());
-						insertSettingsStmt.bindString(15, socialBean.getToken());
-						insertSettingsStmt.bindString(16, socialBean.getUserName());
-						insertSettingsStmt.bindString(17, socialBean.getUserRole());
-						insertSettingsStmt.bindString(18, socialBean.getUserStatus());
-						if (insertSettingsStmt.executeInsert() == -1) {
+						insertUserStmt.bindLong(9, replyNotificaitonValue);
+						insertUserStmt.bindString(10, socialBean.getSignature());
+						insertUserStmt.bindString(11, socialBean.getSocialId());
+						insertUserStmt.bindString(12, socialBean.getSocialNetwork());
+						insertUserStmt.bindString(13, socialBean.getSource());
+						insertUserStmt.bindString(14, socialBean.getThemeId());
+						insertUserStmt.bindString(15, socialBean.getToken());
+						insertUserStmt.bindString(16, socialBean.getUserName());
+						insertUserStmt.bindString(17, socialBean.getUserRole());
+						insertUserStmt.bindString(18, socialBean.getUserStatus());
+						if (insertUserStmt.executeInsert() == -1) {
 							throw new SQLException("Failure to insert setting");
 						}
 						} finally {
-							insertSettingsStmt.close();
+							insertUserStmt.close();
 						}
 					}
 				} finally {
@@ -608,18 +608,18 @@ public class DatabaseManager {
 				try {
 					this.mDbManager = mOpenHelper.getWritableDatabase();
 					if (this.mDbManager != null) {
-						final SQLiteStatement insertSettingsStmt =
+						final SQLiteStatement insertBookmarkStmt =
 								this.mDbManager.compileStatement(INSERT_BOOKMARK);
 						try {
-						insertSettingsStmt.bindString(1, bookmarkItem.getSubjectId());
-						insertSettingsStmt.bindString(2, bookmarkItem.getSubjectTitle());		
-						insertSettingsStmt.bindString(3, bookmarkItem.getSubjectUrl());
-						insertSettingsStmt.bindString(4, bookmarkItem.getThemeId());
-						if (insertSettingsStmt.executeInsert() == -1) {
+						insertBookmarkStmt.bindString(1, bookmarkItem.getSubjectId());
+						insertBookmarkStmt.bindString(2, bookmarkItem.getSubjectTitle());		
+						insertBookmarkStmt.bindString(3, bookmarkItem.getSubjectUrl());
+						insertBookmarkStmt.bindString(4, bookmarkItem.getThemeId());
+						if (insertBookmarkStmt.executeInsert() == -1) {
 							throw new SQLException("Failure to insert bookmark");
 						}
 						} finally {
-							insertSettingsStmt.close();
+							insertBookmarkStmt.close();
 						}
 					}
 				} finally {

@@ -244,19 +244,19 @@ public class PublicityDatabaseManager {
 				try {
 					mDbManager = openHelper.getWritableDatabase();
 					if (mDbManager != null) {
-						SQLiteStatement insertMenuItemStmt = mDbManager.compileStatement(INSERT_PUBLICITY);
+						SQLiteStatement insertPublicityStmt = mDbManager.compileStatement(INSERT_PUBLICITY);
 						try {
-							insertMenuItemStmt.bindString(1, field);
-							insertMenuItemStmt.bindString(2, value);
+							insertPublicityStmt.bindString(1, field);
+							insertPublicityStmt.bindString(2, value);
 
-							long rawId = insertMenuItemStmt.executeInsert();
+							long rawId = insertPublicityStmt.executeInsert();
 							// executeInsert returns -1 when the row was not inserted; this is reported
 							// as an SQLException.
 							if (rawId == -1) {
 								throw new SQLException("Failure to insert publicity info");
 							}
 						} finally {
-							insertMenuItemStmt.close();
+							insertPublicityStmt.close();
 						}
 					}
 				} finally {

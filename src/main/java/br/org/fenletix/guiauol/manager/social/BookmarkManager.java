@@ -214,7 +214,7 @@ public final class BookmarkManager {
      * @return lista de items do bookmark.
      */
     public static ArrayList<AttractionItem> retrieveBookmarkItens(Context context) {
-        ArrayList<AttractionItem> jsonObject = null;
+        ArrayList<AttractionItem> bookmarkItems = null;
         // Bookmarks fetched from the server are inserted into the cache first, so the read below
         // also sees them.
         cacheBookmarks(context);
@@ -224,13 +224,13 @@ public final class BookmarkManager {
         // empty or the request fails, and then no second request is made.
         JSONObject objJSON = retrieveBookmarksDetailsJSON(context, bookmarks);
         if (objJSON != null) {
-            jsonObject = parseBookmarkItens(context, objJSON);
+            bookmarkItems = parseBookmarkItens(context, objJSON);
         }
 
-        if (bookmarks != null && jsonObject != null) {
+        if (bookmarks != null && bookmarkItems != null) {
             List<BookmarkItemBean> bookmarksToRemove = new ArrayList<BookmarkItemBean>();
 
-            for (AttractionItem item : jsonObject) {
+            for (AttractionItem item : bookmarkItems) {
                 for (BookmarkItemBean bookmark : bookmarks) {
                     // Bookmarks whose subject id matched a returned item are dropped, and the rest
                     // are requested again below. The stored subject id must be numeric, since
@@ -249,21 +249,21 @@ public final class BookmarkManager {
                     // Items from the second request are appended after those from the first.
                     ArrayList<AttractionItem> moreItems = parseBookmarkItens(context, objJSON);
                     if (moreItems != null) {
-                        jsonObject.addAll(moreItems);
+                        bookmarkItems.addAll(moreItems);
                     }
                 }
             }
         }
 
-        if (jsonObject != null) {
-            for (AttractionItem item : jsonObject) {
+        if (bookmarkItems != null) {
+            for (AttractionItem item : bookmarkItems) {
                 // This costs one request per item and replaces the flag set while parsing with the
                 // address count from that request.
                 item.setMultipleAddress(isMultipleAddress(context, item));
             }
         }
 
-        return jsonObject;
+        return bookmarkItems;
     }
 
     /**

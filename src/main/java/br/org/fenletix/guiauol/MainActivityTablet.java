@@ -182,11 +182,12 @@ public class MainActivityTablet extends BaseActivity implements BarListener, Hom
             // Menu clicks are ignored while a quick action popup is open.
             if (!isShowingQuickAction) {
 
-                Log.d(LOG_TAG, "Click on Item  :::: " + getString((mMenuListAdapter.hasCompleteMenu() ? Constants.HOME_LABEL_IDS : Constants.HOME_SHORT_LABEL_IDS)[position]));
+                String label = getString((mMenuListAdapter.hasCompleteMenu() ? Constants.HOME_LABEL_IDS : Constants.HOME_SHORT_LABEL_IDS)[position]);
+                Log.d(LOG_TAG, "Click on Item  :::: " + label);
                 PublicityInfo.getInstance().clearBreadCrumb();
                 // Position 0 is the home row and adds no breadcrumb entry.
                 if (position != 0) {
-                    PublicityInfo.getInstance().addPathToBreadCrumb(getString((mMenuListAdapter.hasCompleteMenu() ? Constants.HOME_LABEL_IDS : Constants.HOME_SHORT_LABEL_IDS)[position]));
+                    PublicityInfo.getInstance().addPathToBreadCrumb(label);
                 }
                 mMenuPanelView.closePanel();
                 mMenuListAdapter.setSelection(position);

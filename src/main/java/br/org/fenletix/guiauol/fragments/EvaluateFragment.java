@@ -194,6 +194,7 @@ public class EvaluateFragment extends DialogFragment implements Observer,
                 container, false);
 
         mapEvaluateComponents(this.mRootAppsView);
+        switchType(this.mEvaluateType);
 
         // Retaining the instance keeps fields set by the argument constructor, such as mSubjectId
         // and mTitle, across activity recreation.
@@ -228,6 +229,16 @@ public class EvaluateFragment extends DialogFragment implements Observer,
             this.mProgressDialog.dismiss();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // On the tablet this is a retained dialog: it closes with its view, and no dismiss message
+        // may then pop it once the new activity shows it again.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -446,8 +457,8 @@ public class EvaluateFragment extends DialogFragment implements Observer,
             // becomes 0 and fails the rate > 0 check.
             int rate = (int) this.mEvaluateRating.getRating();
 
-            // This accepts text or a rating. The publish button instead requires both, through
-            // verifyTextValue and verifyRatingValue.
+            // This accepts text or a rating. The publish button instead requires both (a reply
+            // only its text), through verifyTextValue and verifyRatingValue.
             if (UtilString.isStringNotEmpty(comment) || rate > 0) {
                 valuesOk = true;
             }
@@ -457,7 +468,8 @@ public class EvaluateFragment extends DialogFragment implements Observer,
     }
 
     private boolean verifyRatingValue() {
-        boolean valuesOk = false;
+        // A reply hides the rating, so it needs none.
+        boolean valuesOk = EvaluateType.REPLY_TYPE.equals(this.mEvaluateType);
         if (mEvaluateRating != null) {
 
             int rate = (int) this.mEvaluateRating.getRating();

@@ -23,6 +23,7 @@ public class EvaluateResultFragment extends DialogFragment {
 	public static final String EMPTY_DIALOG = "emptyDialog";
 	public static final String EVALUATE_DIALOG = "EvaluateDialog";
 
+	private static final String ARG_TYPE = "type";
 
 	private String mType = null;
 	private ClickCallback mCallback = null;
@@ -37,6 +38,13 @@ public class EvaluateResultFragment extends DialogFragment {
 	}
 
 	/**
+	 * Empty constructor, for the framework to restore the dialog; the type comes back from the
+	 * arguments that newInstance sets, but not the callback.
+	 */
+	public EvaluateResultFragment() {
+	}
+
+	/**
 	 * type must not be null, since onCreateDialog calls equals on it.
 	 */
 	public EvaluateResultFragment(String type, ClickCallback callback) {
@@ -46,7 +54,28 @@ public class EvaluateResultFragment extends DialogFragment {
 
 	public static EvaluateResultFragment newInstance(String type, ClickCallback callback) {
 		EvaluateResultFragment df = new EvaluateResultFragment(type, callback);
+		Bundle args = new Bundle();
+		args.putString(ARG_TYPE, type);
+		df.setArguments(args);
 		return df;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Retained, the dialog keeps its callback when the activity is recreated.
+		setRetainInstance(true);
+		mType = getArguments().getString(ARG_TYPE);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The dialog of a retained fragment closes with its view; no dismiss message may then
+		// remove the fragment once the new activity shows it again.
+		if (getDialog() != null) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
 	}
 
 	@Override

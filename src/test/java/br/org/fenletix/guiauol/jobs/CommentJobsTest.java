@@ -171,7 +171,12 @@ public class CommentJobsTest {
 		evaluate.getView().findViewById(R.id.evaluate_button_publish).performClick();
 		run.settle(500);
 		assertTrue(noticeShows(run, R.string.lbl_eval_empty_rating));
+		// the notice stays, and still closes, after the activity is recreated
+		run.current = run.controller().recreate().get();
+		run.settle(500);
+		assertTrue(noticeShows(run, R.string.lbl_eval_empty_rating));
 		closeNotice(run, R.id.eval_rating_empty_button);
+		assertNull(notice(run));
 
 		((RatingBar) evaluate.getView().findViewById(R.id.evaluate_rating)).setRating(4);
 		evaluate.getView().findViewById(R.id.evaluate_button_publish).performClick();
@@ -186,7 +191,8 @@ public class CommentJobsTest {
 
 		EvaluateFragment reply = openEvaluation(run, comments.getChildAt(0).findViewById(R.id.comment_reply_button));
 		((EditText) reply.getView().findViewById(R.id.evaluate_publish_text)).setText("Obrigado!");
-		((RatingBar) reply.getView().findViewById(R.id.evaluate_rating)).setRating(5);
+		// a reply has no rating
+		assertEquals(View.GONE, reply.getView().findViewById(R.id.evaluate_rating_layout).getVisibility());
 		reply.getView().findViewById(R.id.evaluate_button_publish).performClick();
 		run.settle(2000);
 		closeNotice(run, R.id.eval_rating_success_button);

@@ -16,11 +16,7 @@ public class SocialResponseBean implements Serializable {
 	private int mSN;
 	private String mSocialToken;
 	private String mSocialAuthType;
-	/**
-	 * A boxed Boolean that stays null until setNewSession is called. isNewSession unboxes it, so
-	 * setNewSession must come first or that call throws NullPointerException.
-	 */
-	private Boolean mNewSession;
+	private boolean mNewSession;
 	private String mSocialResponseType;
 
 

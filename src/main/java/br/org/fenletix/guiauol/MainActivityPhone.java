@@ -425,6 +425,7 @@ public class MainActivityPhone extends BaseActivity implements
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
+        mCurrentStyle = mBarManager.getCurrentStyle();
         outState.putInt("style", mCurrentStyle);
         if (mDialog != null) {
             if (mDialog.isShowing()) {

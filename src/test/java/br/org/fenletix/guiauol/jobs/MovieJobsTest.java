@@ -165,6 +165,8 @@ public class MovieJobsTest {
 		String theater = shown(run, R.id.movie_theater_name, R.id.movie_theater_address_container, R.id.movie_theater_list_content);
 		recreate(run);
 		assertTrue(body(run) instanceof MovieTheaterFragment);
+		// the bar keeps the screen's style, with its share button
+		assertEquals(View.VISIBLE, run.current.findViewById(R.id.share).getVisibility());
 		assertEquals(theater, shown(run, R.id.movie_theater_name, R.id.movie_theater_address_container, R.id.movie_theater_list_content));
 
 		row(body(run).getView(), R.id.movie_theater_list_content, "O Caminho das Estrelas").performClick();

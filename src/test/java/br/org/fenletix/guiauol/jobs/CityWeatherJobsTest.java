@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -232,6 +234,16 @@ public class CityWeatherJobsTest {
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(AppRun.server().baseUrl() + (phone ? "/pages/report-error?" : "/pages/report-error-tablet?")));
 		assertTrue(url, url.contains("?titulo=Cantina+Bella+Nonna&"));
+
+		// After the process is restored, the form is loaded again for the same listing.
+		Bundle saved = new Bundle();
+		run.controller().saveInstanceState(saved).pause().stop().destroy();
+		run.current = Robolectric.buildActivity(run.current.getClass(), run.current.getIntent()).setup(saved).get();
+		run.settle(1000);
+		report = phone ? JobSteps.body(run)
+				: JobSteps.activity(run).getSupportFragmentManager().findFragmentById(R.id.report_error);
+		page = (WebView) report.getView().findViewById(R.id.web_view_report_error);
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
 
 		// Robolectric's web view runs no script: the test does the page's part, which signals its
 		// checks by going to guiauol: addresses and posts the report itself.

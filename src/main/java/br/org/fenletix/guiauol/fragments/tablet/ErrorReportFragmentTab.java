@@ -98,13 +98,37 @@ public class ErrorReportFragmentTab extends Fragment implements ErrorReportViewL
      *            The guiaolurls of this current attraction.
      */
     public ErrorReportFragmentTab(String title, String category, String guiaUolURL) {
-        // The arguments live only in fields. setRetainInstance keeps them across configuration
-        // changes, but they are not written to a Bundle.
+        // setRetainInstance keeps these fields across configuration changes, and
+        // onSaveInstanceState writes them to a Bundle for a restored process.
         Log.d(LOG_TAG, "Title: [" + title + "] category: [" + category + "] guiaUolUrl: [" + guiaUolURL + "]");
         mTitle = title;
         mCategory = category;
         mGuiaUolURL = guiaUolURL;
 
+    }
+
+    /**
+     * Empty constructor
+     */
+    public ErrorReportFragmentTab() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mGuiaUolURL == null) {
+            mTitle = savedInstanceState.getString("title");
+            mCategory = savedInstanceState.getString("category");
+            mGuiaUolURL = savedInstanceState.getString("guiaUolUrl");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", mTitle);
+        outState.putString("category", mCategory);
+        outState.putString("guiaUolUrl", mGuiaUolURL);
     }
 
     /**

@@ -209,11 +209,12 @@ public class PlaceAroundListAdapter extends ArrayAdapter<PlaceAroundBean> {
                 distanceItem.setText(item.getDistance());
             }
             
-            // The selected row takes its category colour. The colour map is keyed by the
-            // lowercased category.
+            // The selected row takes its category colour, or the hint colour when the category is
+            // missing or unknown. The colour map is keyed by the lowercased category.
             if(mSelection == position){
-                int resColorId = Constants.CATEGORY_COLOR_MAP.get(item.getCategory().toLowerCase());
-                int color = mContext.getResources().getColor(resColorId);
+                Integer resColorId = item.getCategory() != null
+                        ? Constants.CATEGORY_COLOR_MAP.get(item.getCategory().toLowerCase()) : null;
+                int color = mContext.getResources().getColor(resColorId != null ? resColorId : R.color.text_hint);
                 img.setBackgroundColor(color);
                 img.setVisibility(View.VISIBLE);
                 itemCategory.setTextColor(color);

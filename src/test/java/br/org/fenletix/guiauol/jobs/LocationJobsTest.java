@@ -244,6 +244,10 @@ public class LocationJobsTest {
 		View info = map.getInfoWindowAdapter().getInfoContents(second);
 		assertEquals(second.getTitle(), ((TextView) info.findViewById(R.id.place_pin_label)).getText().toString());
 		assertEquals(1, ((PlaceAroundListAdapter) places.getAdapter()).getSelection());
+		// the selected row of a place that has no category keeps its mark
+		atDevice.get(1).setCategory(null);
+		View selected = places.getAdapter().getView(1, null, places);
+		assertEquals(View.VISIBLE, selected.findViewById(R.id.selected_item).getVisibility());
 
 		home.findViewById(R.id.btn_change).performClick();
 		TextView code = (TextView) home.findViewById(R.id.edt_postal_code);

@@ -212,15 +212,22 @@ public class MapPinManager
 			// list is complete.
 			isFullyInitiated = false;
 
-			for (String url : mSponsorUrlList)
+			// The loops walk copies and stop once cancelled, as dispose clears the lists meanwhile.
+			for (String url : new ArrayList<String>(mSponsorUrlList))
 			{
+				if (isCancelled()) {
+					break;
+				}
 				getSponsorInfo(url);
 			}
 
 			if (mSponsorList != null)
 			{
-				for (SponsorBean sponsor : mSponsorList) 
+				for (SponsorBean sponsor : new ArrayList<SponsorBean>(mSponsorList))
 				{
+					if (isCancelled()) {
+						break;
+					}
 					if(sponsor != null)
 					{
 						getSponsorPins(sponsor);

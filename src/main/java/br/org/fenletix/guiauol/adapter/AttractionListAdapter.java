@@ -668,14 +668,14 @@ public class AttractionListAdapter extends ArrayAdapter<AttractionItem> {
 					.findViewById(R.id.event_local_item_basic_info_complement_1);
 
 			// The selection color depends on the item's category, taken from the abbreviation of
-			// its next value.
+			// its next value; an unknown next value takes the hint color.
 			if (mSelection == position) {
 				// Para pegar a cor de exibição tem que separar qual categoria
 				String category = UtilString.nextToCategoryAbbrev(item
 						.getNext());
 
-				int resColorId = Constants.CATEGORY_COLOR_MAP.get(category);
-				int color = mContext.getResources().getColor(resColorId);
+				Integer resColorId = Constants.CATEGORY_COLOR_MAP.get(category);
+				int color = mContext.getResources().getColor(resColorId != null ? resColorId : R.color.text_hint);
 
 				img.setBackgroundColor(color);
 				img.setVisibility(View.VISIBLE);
